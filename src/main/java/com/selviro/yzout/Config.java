@@ -1,0 +1,35 @@
+package com.selviro.yzout;
+
+public class Config {
+
+    public static  final String FTP_URL = "service.example";
+    public static  final String FTP_USER = "test";
+    public static  final String FTP_PWD = "FTP_PASSWORD";
+    public static String URL_ROOT = null;
+    public static String URL_AGENT_ROOT = null;
+    /**
+     * Picks which host the static block assigns to URL_ROOT and IMAGE_URL.
+     */
+    private static boolean isLocation = false;
+    public static String IMAGE_URL = null;
+    public static String URL_NEW_ROOT = "http://portal.example:80/rs/";
+    public static String IMAGE_NEW_URL = "http://portal.example/oss";
+    public static String WINE_URL;
+    public static  int DBVERSION = 1;
+    public static final String ACTION_NOTIFYCATION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
+
+    static{
+        if (isLocation){
+            URL_ROOT = "http://203.0.113.10:7070/svc/";
+            IMAGE_URL = "http://203.0.113.10:7070/svc/task";
+        }else {
+            URL_ROOT = "http://www.service.example:7070/svc/";
+            IMAGE_URL = "http://www.service.example:7070/svc/task";
+        }
+
+        // URL_ROOT already ends in a slash, so this URL has a double slash before share.
+        WINE_URL =  URL_ROOT+"/share/art/";
+
+    }
+
+}
