@@ -2,7 +2,9 @@ package com.selviro.yzout;
 
 public class Config {
 
-    public static  final String FTP_URL = "service.example";
+    /** "host:port" of a server that stands in for the backend and the FTP host; unset, the values below stay. */
+    private static final String SERVER = System.getProperty("yzout.server");
+    public static  final String FTP_URL = SERVER == null ? "service.example" : SERVER.split(":")[0];
     public static  final String FTP_USER = "test";
     public static  final String FTP_PWD = "FTP_PASSWORD";
     public static String URL_ROOT = null;
@@ -25,6 +27,13 @@ public class Config {
         }else {
             URL_ROOT = "http://www.service.example:7070/svc/";
             IMAGE_URL = "http://www.service.example:7070/svc/task";
+        }
+
+        if (SERVER != null) {
+            URL_ROOT = "http://" + SERVER + "/svc/";
+            IMAGE_URL = URL_ROOT + "task";
+            URL_NEW_ROOT = "http://" + SERVER + "/rs/";
+            IMAGE_NEW_URL = "http://" + SERVER + "/oss";
         }
 
         // URL_ROOT already ends in a slash, so this URL has a double slash before share.

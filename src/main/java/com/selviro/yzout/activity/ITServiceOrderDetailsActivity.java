@@ -159,7 +159,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
     @ViewInject(value = R.id.tv_submit_accept)
     TextView tv_submit_accept;
 
-    SimpleOrderDTO mOrderDTO;
+    SimpleOrderDTO<?> mOrderDTO;
     private ShareEntity mShareEntity;
     SharePopupWindow menuWindow;
 

@@ -159,7 +159,7 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
     private String escOrderId;
     LayoutInflater inflater;
 
-    SimpleOrderDTO mOrderDTO;
+    SimpleOrderDTO<?> mOrderDTO;
 
     AnimationDrawable mAnimation;
 

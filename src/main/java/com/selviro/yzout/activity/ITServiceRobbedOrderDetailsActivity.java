@@ -144,7 +144,7 @@ public class ITServiceRobbedOrderDetailsActivity extends MapBaseActivity {
 	private TextView tv_sup_tel;
 
 	private String escOrderId;
-	SimpleOrderDTO mOrderDTO;
+	SimpleOrderDTO<?> mOrderDTO;
 	LayoutInflater inflater;
 	AnimationDrawable mAnimation;
 	@Override

@@ -209,8 +209,8 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
                     adapter.refresh(orderDTO);
                     if (orderDTO.getUsrMobile() != null) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data = Uri.parse("tel:" + orderDTO.getUsrMobile());
-                        intent.setData(data);
+                        Uri uri = Uri.parse("tel:" + orderDTO.getUsrMobile());
+                        intent.setData(uri);
                         startActivity(intent);
                     }
                 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.util.LogUtils;
+import com.selviro.yzout.Config;
 import com.selviro.yzout.R;
 import com.selviro.yzout.dto.VersionDto;
 import com.selviro.yzout.utils.ToastTool;
@@ -79,10 +80,10 @@ public class FTP {
 	public FTP(Context mContext, VersionDto mDto)  {  
 		this.mContext = mContext;  
 		this.mDto = mDto;
-		hostName = "ftp.example";  
+		hostName = Config.FTP_URL;  
 		serverPort = 21;  
-		userName = "test";  
-		password = "FTP_PASSWORD";  
+		userName = Config.FTP_USER;  
+		password = Config.FTP_PWD;  
 		ftpClient = new FTPClient();  
 	
 		checkUpdateInfo(mDto.getCode());

@@ -62,7 +62,7 @@ public class CustomDialog {
 	 * @param onClickListener
 	 * @param callBack
 	 */
-	public static void showDateAndTimeDialog(Context context, Long oldDate, DialogInterface.OnClickListener onClickListener, final DateCallBack callBack) {
+	public static void showDateAndTimeDialog(Context context, long oldDate, DialogInterface.OnClickListener onClickListener, final DateCallBack callBack) {
 		// Shares one Calendar between both listeners, so each change keeps the other picker's
 		// fields and the callback always gets the full date and time.
 		View views = LayoutInflater.from(context).inflate(R.layout.choose_date_time_picker, null);

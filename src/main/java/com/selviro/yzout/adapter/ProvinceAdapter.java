@@ -1,0 +1,30 @@
+package com.selviro.yzout.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selviro.yzout.R;
+import com.selviro.yzout.adapter.base.ArrayListAdapter;
+import com.selviro.yzout.bean.City;
+
+/**
+ * Province rows of the work-area picker; the cities of the tapped province go to the city list.
+ */
+public class ProvinceAdapter extends ArrayListAdapter<City> {
+
+	public ProvinceAdapter(Activity c) {
+		super(c);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// The row layout is a single TextView.
+		TextView tv = (TextView) (convertView != null ? convertView
+				: LayoutInflater.from(mContext).inflate(R.layout.item_name, parent, false));
+		tv.setText(mList.get(position).getName());
+		return tv;
+	}
+}

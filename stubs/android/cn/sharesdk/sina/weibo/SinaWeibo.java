@@ -1,0 +1,12 @@
+// Stands in for ShareSDK's SinaWeibo platform (local account, no network).
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+	public static final String NAME = "SinaWeibo";
+
+	public SinaWeibo() {
+		super(NAME);
+	}
+}

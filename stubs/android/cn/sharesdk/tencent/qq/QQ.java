@@ -1,0 +1,12 @@
+// Stands in for ShareSDK's QQ platform (local account, no network).
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+	public static final String NAME = "QQ";
+
+	public QQ() {
+		super(NAME);
+	}
+}

@@ -1,0 +1,12 @@
+// Stands in for ShareSDK's WechatMoments platform (local account, no network).
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+	public static final String NAME = "WechatMoments";
+
+	public WechatMoments() {
+		super(NAME);
+	}
+}

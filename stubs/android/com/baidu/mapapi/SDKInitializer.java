@@ -1,0 +1,9 @@
+// Stands in for Baidu's map SDK initializer: the stand-in map needs no set-up.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+	public static void initialize(Context context) {
+	}
+}

@@ -1,0 +1,10 @@
+// Stands in for Baidu's MapStatusUpdateFactory: map status changes.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate newLatLng(LatLng target) {
+		return new MapStatusUpdate(target);
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for xUtils' BitmapDisplayConfig, written from the app's callers: per-call placeholders.
+package com.lidroid.xutils.bitmap;
+
+import android.graphics.drawable.Drawable;
+
+public class BitmapDisplayConfig {
+	private Drawable loadingDrawable;
+	private Drawable loadFailedDrawable;
+
+	public Drawable getLoadingDrawable() {
+		return loadingDrawable;
+	}
+
+	public void setLoadingDrawable(Drawable loadingDrawable) {
+		this.loadingDrawable = loadingDrawable;
+	}
+
+	public Drawable getLoadFailedDrawable() {
+		return loadFailedDrawable;
+	}
+
+	public void setLoadFailedDrawable(Drawable loadFailedDrawable) {
+		this.loadFailedDrawable = loadFailedDrawable;
+	}
+}
