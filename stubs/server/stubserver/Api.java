@@ -167,7 +167,6 @@ final class Api {
 		});
 		on("rs/order/contact", r -> {
 			JsonObject o = mine(r);
-			need(WORKING.contains(str(o, "orderState")), FAIL);
 			put(o, "contact", true);
 			record(o, str(o, "orderState"), "工程师已联系客户", null, null);
 			return ok("data", o.get("orderState"));

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -78,13 +77,30 @@ public class StubServer {
 				server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 				server.createContext("/", StubServer::serve);
 				server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
-				server.start();
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
+				Thread t = new Thread(server::start); // the dispatcher thread inherits daemon, so the server does not keep a JVM alive
+				t.setDaemon(true);
+				t.start();
+				t.join();
+			} catch (IOException | InterruptedException e) {
+				throw new IllegalStateException(e);
 			}
 			System.out.println("Stub server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		}
 		return server.getAddress().getPort();
+	}
+
+	/** Puts the data back as the data file has it, and forgets codes, tokens, payments and uploads (tests start from here). */
+	public static synchronized void reset() {
+		try {
+			load();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		CODES.clear();
+		SENT.clear();
+		PAID.clear();
+		TOKENS.clear();
+		UPLOADS.clear();
 	}
 
 	/** The SMS code last sent to this mobile, as the console shows it. */
@@ -128,11 +144,9 @@ public class StubServer {
 					out = r.u == null && !OPEN.contains(route) ? code(TOKEN) : h.run(r);
 				} catch (Fail f) {
 					out = code(f.getMessage());
-				} catch (RuntimeException e) {
+				} catch (Exception e) {
 					System.out.println("Stub server: " + path + " failed: " + e);
 					out = code(FAIL);
-				} catch (Exception e) {
-					throw new IOException(e);
 				}
 			}
 			res = out.toString().getBytes(UTF_8);

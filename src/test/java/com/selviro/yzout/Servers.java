@@ -22,8 +22,10 @@ public final class Servers {
 	private Servers() {
 	}
 
+	/** Starts the servers once per JVM; a later call puts the backend's data back as its data file has it. */
 	public static synchronized void start() {
 		if (System.getProperty("yzout.server") != null) {
+			StubServer.reset();
 			return;
 		}
 		int port = StubServer.start(0);

@@ -7,47 +7,47 @@ public enum ReturnCodeType {
 	/**
 	 * 成功
 	 */
-	SUCCEE("0000"),
+	SUCCEE("SUCCEE"),
 	/**
 	 * 失败
 	 */
-	FAIL("0001"),
+	FAIL("FAIL"),
 	/**
 	 * 密码错误
 	 */
-	PSWDERROR("0002"),
+	PSWDERROR("PSWDERROR"),
 	/**
 	 * 验证码错误
 	 */
-	RECOIDERROR("0003"),
+	RECOIDERROR("RECOIDERROR"),
 	/**
 	 * 不存在
 	 */
-	NOTEXIST("0004"),
+	NOTEXIST("NOTEXIST"),
 	/**
 	 * 已存在
 	 */
-	EXIST("0005"),
+	EXIST("EXIST"),
 	/**
 	 * 账号已停用
 	 */
-	DIMISSION("0006"),
+	DIMISSION("DIMISSION"),
 	/**
 	 * 已在别处登录
 	 */
-	RESIGNIN("0007"),
+	RESIGNIN("RESIGNIN"),
 	/**
 	 * 令牌无效或过期
 	 */
-	TOKEN("0008"),
+	TOKEN("TOKEN"),
 	/**
 	 * 已结束
 	 */
-	FINSH("0009"),
+	FINSH("FINSH"),
 	/**
 	 * 订单已被抢
 	 */
-	ORDERROB("0010"),
+	ORDERROB("ORDERROB"),
 	/**
 	 * 未知返回码
 	 */
