@@ -12,7 +12,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import stubserver.StubServer;
 
-/** Starts the backend stand-in and the FTP update server on this machine once per JVM, and points Config at them. */
+/** Starts the backend stand-in and the FTP update server on this machine, and points Config at them. */
 public final class Servers {
 
 	public static final String FTP_ROOT = "target/ftp";
@@ -22,18 +22,25 @@ public final class Servers {
 	private Servers() {
 	}
 
-	/** Starts the servers once per JVM; a later call puts the backend's data back as its data file has it. */
+	/** Robolectric loads the app and these classes anew for each sandbox (a graphics mode is one), so each copy starts its own backend. */
+	private static boolean started;
+
+	/** Starts the servers; a later call puts the backend's data back as its data file has it. */
 	public static synchronized void start() {
-		if (System.getProperty("yzout.server") != null) {
+		if (started) {
 			StubServer.reset();
 			return;
 		}
+		started = true;
 		int port = StubServer.start(0);
 		System.setProperty("yzout.server", "127.0.0.1:" + port);
-		try {
-			startFtp();
-		} catch (Exception e) {
-			throw new IllegalStateException("FTP server", e);
+		if (System.getProperty("yzout.ftp") == null) {
+			try {
+				startFtp();
+			} catch (Exception e) {
+				throw new IllegalStateException("FTP server", e);
+			}
+			System.setProperty("yzout.ftp", "started");
 		}
 	}
 

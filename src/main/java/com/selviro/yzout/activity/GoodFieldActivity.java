@@ -217,10 +217,10 @@ public class GoodFieldActivity extends BaseActivity {
                 if (useAuthDTO == null) {
                     useAuthDTO = new UsrAuthDTO();
                 }
-                // On success, the cached auth record gets the new text and spec reset to 0, so
+                // On success, the cached auth record gets the new text and expert reset to 0, so
                 // other screens read the updated value without another fetch.
-                useAuthDTO.setWorkSpec(workExper);
-                useAuthDTO.setSpec(0);
+                useAuthDTO.setWorkExpert(workExper);
+                useAuthDTO.setExpert(0);
                 ObjectAuthIO.writeObject(GoodFieldActivity.this, "UsrAuthDTO", useAuthDTO);
                 finish();
             }

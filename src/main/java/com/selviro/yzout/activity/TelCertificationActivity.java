@@ -76,7 +76,8 @@ public class TelCertificationActivity extends ImageSelNewActivity{
      * Binds the phone number with the verification code; both fields must pass validation before
      * the request is sent.
      */
-    private void postLogin() {
+    @OnClick(R.id.btn_submit)
+    private void postLogin(View view) {
         final String userName = et_tel.getText().toString().trim();
         if (StringUtils.isEmpty(userName)) {
             ToastTool.showNormalShort(R.string.phone_input_text);

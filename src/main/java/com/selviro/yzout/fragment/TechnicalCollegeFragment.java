@@ -194,9 +194,7 @@ public class TechnicalCollegeFragment extends BaseAdapterFragment {
                     isNext = data.getNext();
                     start = start + data.getList().size();
                     if (data != null && data.getList() != null) {
-                        // Items are appended straight into the adapter's list, and no notification
-                        // call is made here.
-                        adapter.getList().addAll(data.getList());
+                        adapter.addAll(data.getList());
                     }
                 }
             }

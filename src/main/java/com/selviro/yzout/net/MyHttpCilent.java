@@ -1013,7 +1013,7 @@ public class MyHttpCilent extends URLContent {
 		params.addBodyParameter("limit", limit);
 		params.addBodyParameter("token", getToken());
 		
-		Type type = new TypeToken<MessageDTO<CheckoutDTO>>(){}.getType();
+		Type type = new TypeToken<MessageDTO<com.selviro.yzout.newdto.ContentsEnrollDTO>>(){}.getType();
 		post(URL_FIND_CONTENTS_ENROLL, params, new MyRequestCallBack(mContext, listener, type));
 		
 	}

@@ -1,0 +1,212 @@
+package com.selviro.yzout.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.selviro.yzout.Flows;
+import com.selviro.yzout.R;
+import com.selviro.yzout.activity.ArticleDetailsActivity;
+import com.selviro.yzout.activity.HomeActivity;
+import com.selviro.yzout.activity.PlayActivity;
+import com.selviro.yzout.activity.TechnologySeachActivity;
+import com.selviro.yzout.activity.TrainingRecordActivity;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollegeTest {
+
+	@Test
+	public void theCollegeTabShowsBannersAndContentsAndPages() {
+		HomeActivity home = home(Flows.EXTENGR);
+		for (int i = 5; i < 27; i++) addContent(i);
+		View tab = tab(home, 1);
+		ViewPager banners = (ViewPager) ((ViewGroup) tab.findViewById(R.id.roll_view_pager)).getChildAt(0);
+		Flows.idleUntil(() -> banners.getAdapter().getCount() == 2 && rows(tab).size() == 20);
+		assertTrue(texts(rows(tab).get(0)).containsAll(List.of("企业网络布线规范要点", "30", "技术文章")));
+		pull(tab, false);
+		Flows.idleUntil(() -> rows(tab).size() == 26);
+		assertTrue(texts(rows(tab).get(25)).contains("课程5"));
+		pull(tab, true);
+		Flows.idleUntil(() -> rows(tab).size() == 20);
+		banners.getChildAt(0).performClick();
+		assertEquals("http://www.portal.example/fuwu/college.html", shadowOf(home).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void searchReloadsForEachKeywordAndShowsTheEmptyView() {
+		HomeActivity home = home(Flows.EXTENGR);
+		tab(home, 1).findViewById(R.id.iv_search).performClick();
+		Activity search = Flows.start(TechnologySeachActivity.class, shadowOf(home).getNextStartedActivity());
+		View root = search.getWindow().getDecorView();
+		Flows.idleUntil(() -> rows(root).size() == 4);
+		EditText et = search.findViewById(R.id.et_search);
+		et.setText("网络");
+		Flows.idleUntil(() -> rows(root).size() == 1);
+		et.setText("培训课程");
+		Flows.idleUntil(() -> rows(root).size() == 2);
+		et.setText("没有这样的文章");
+		Flows.idleUntil(() -> search.findViewById(R.id.ll_null_order).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, search.findViewById(R.id.rlv_order).getVisibility());
+	}
+
+	@Test
+	public void anArticleOpensWithItsBodyAndHeaderAndShares() {
+		ArticleDetailsActivity a = open(Flows.EXTENGR, "企业网络布线规范要点");
+		Flows.idleUntil(() -> shadowOf(a.mWv_load).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(a.mWv_load).getLastLoadDataWithBaseURL().data.contains("强弱电分离"));
+		assertTrue(texts(a.mWv_load).containsAll(List.of("企业网络布线规范要点", "30", "技术文章")));
+		assertEquals(View.GONE, a.findViewById(R.id.btn_apply).getVisibility());
+		assertEquals(31, StubServer.state().getAsJsonArray("contents").get(1).getAsJsonObject().get("clickNum").getAsInt());
+		a.findViewById(R.id.shared).performClick();
+		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat_friend).performClick();
+		Flows.idleUntilToast("分享成功");
+	}
+
+	@Test
+	public void aCourseShowsItsStruckOriginalPriceAndTheApplyButton() {
+		ArticleDetailsActivity a = open(Flows.EXTENGR, "服务器故障诊断实战");
+		TextView price = a.mWv_load.findViewById(R.id.tv_price);
+		assertEquals("原价：599.0  现价：399.0", price.getText().toString().replace('\u00a0', ' '));
+		assertEquals(1, ((Spanned) price.getText()).getSpans(0, 9, StrikethroughSpan.class).length);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_apply).getVisibility());
+	}
+
+	@Test
+	public void applyingForAFreeCourseEnrolsIt() {
+		PlayActivity pay = apply("新手工程师上门服务规范");
+		pay.findViewById(R.id.ll_wechat).performClick();
+		assertTrue(((CheckBox) pay.findViewById(R.id.ck_wechat)).isChecked());
+		Flows.idleUntil(() -> enrolls().size() == 1);
+		assertEquals("2", enrolls().get(0).getAsJsonObject().get("_payType").getAsString());
+		assertEquals(0.0, enrolls().get(0).getAsJsonObject().get("payAmount").getAsDouble(), 0);
+	}
+
+	@Test
+	public void aPricedCourseEnrolsOnlyOnceMarkedPaid() {
+		PlayActivity pay = apply("服务器故障诊断实战");
+		String unpaid = pay.getString(R.string.return_fail_text);
+		pay.findViewById(R.id.ll_play).performClick();
+		assertTrue(((CheckBox) pay.findViewById(R.id.ck_pay)).isChecked());
+		Flows.idleUntilToast(unpaid);
+		ShadowToast.reset();
+		pay.findViewById(R.id.ll_wechat).performClick();
+		Flows.idleUntilToast(unpaid);
+		assertEquals(0, enrolls().size());
+		StubServer.markPaid("4");
+		pay.findViewById(R.id.ll_play).performClick();
+		Flows.idleUntil(() -> enrolls().size() == 1);
+		assertEquals(399.0, enrolls().get(0).getAsJsonObject().get("payAmount").getAsDouble(), 0);
+	}
+
+	@Test
+	public void trainingRecordsListTheEnrolledCoursesAndPageOn() {
+		HomeActivity home = home(Flows.EXTENGR);
+		for (int i = 1; i <= 21; i++) {
+			JsonObject e = new JsonObject();
+			e.addProperty("subject", "课程" + i);
+			e.addProperty("payAmount", i == 21 ? 399.0 : 0);
+			e.addProperty("dateCreated", "2025-05-03 09:" + (10 + i) + ":00");
+			StubServer.user(Flows.EXTENGR).getAsJsonArray("enrolls").add(e);
+		}
+		tab(home, 3).findViewById(R.id.rl_record).performClick();
+		View root = Flows.start(TrainingRecordActivity.class, shadowOf(home).getNextStartedActivity()).getWindow().getDecorView();
+		Flows.idleUntil(() -> rows(root).size() == 20);
+		assertEquals(List.of("课程21", "2025-05-03 09:31:00", "- ¥399.0"), texts(rows(root).get(0)));
+		pull(root, false);
+		Flows.idleUntil(() -> rows(root).size() == 22);
+		assertEquals(List.of("新手工程师上门服务规范", "2025-05-02 09:00:00", "免费"), texts(rows(root).get(21)));
+	}
+
+	private static HomeActivity home(String mobile) {
+		return Flows.start(HomeActivity.class, Flows.login(mobile));
+	}
+
+	/** Chooses the tab of this index (Robolectric's TabHost keeps no indicator views to tap); gives the view its fragment shows. */
+	private static View tab(HomeActivity home, int index) {
+		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+		shadowOf(Looper.getMainLooper()).idle();
+		return home.findViewById(R.id.realtabcontent);
+	}
+
+	/** Opens the college item with this subject from tab 1. */
+	private static ArticleDetailsActivity open(String mobile, String subject) {
+		HomeActivity home = home(mobile);
+		View tab = tab(home, 1);
+		Flows.idleUntil(() -> !rows(tab).isEmpty());
+		rows(tab).stream().filter(r -> texts(r).contains(subject)).findFirst().get().performClick();
+		return Flows.start(ArticleDetailsActivity.class, shadowOf(home).getNextStartedActivity());
+	}
+
+	/** The ENGR engineer (no enrolments yet) opens the course and taps apply. */
+	private static PlayActivity apply(String subject) {
+		ArticleDetailsActivity a = open(Flows.ENGR, subject);
+		a.findViewById(R.id.btn_apply).performClick();
+		return Flows.start(PlayActivity.class, shadowOf(a).getNextStartedActivity());
+	}
+
+	private static JsonArray enrolls() {
+		JsonObject u = StubServer.user(Flows.ENGR);
+		return u.has("enrolls") ? u.getAsJsonArray("enrolls") : new JsonArray();
+	}
+
+	private static void addContent(int i) {
+		JsonObject c = new JsonObject();
+		c.addProperty("id", i);
+		c.addProperty("subject", "课程" + i);
+		c.addProperty("classify", "技术文章");
+		c.addProperty("dateCreated", String.format("2025-04-%02d", i));
+		StubServer.state().getAsJsonArray("contents").add(c);
+	}
+
+	/** The item views of the list in this view. */
+	private static List<View> rows(View root) {
+		ViewGroup items = (ViewGroup) ((ViewGroup) root.findViewById(R.id.rlv_order)).getChildAt(0);
+		List<View> l = new ArrayList<>();
+		for (int i = 0; i < items.getChildCount(); i++) l.add(items.getChildAt(i));
+		return l;
+	}
+
+	private static List<String> texts(View v) {
+		List<String> l = new ArrayList<>();
+		if (v instanceof TextView) l.add(((TextView) v).getText().toString());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return l;
+	}
+
+	/** Drags the list in this view down from its top (pull down) or up from its bottom (pull up). */
+	private static void pull(View root, boolean down) {
+		View swipe = root.findViewById(R.id.swipe_ly);
+		root.findViewById(R.id.rlv_order).scrollTo(0, down ? 0 : 100000);
+		float x = swipe.getWidth() / 2f, y = swipe.getHeight() / 2f, to = y + (down ? 1 : -1) * 300 * swipe.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, to, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
+	}
+}

@@ -1,0 +1,101 @@
+package com.selviro.yzout.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.selviro.yzout.Flows;
+import com.selviro.yzout.MyApp;
+import com.selviro.yzout.R;
+import com.selviro.yzout.Servers;
+import com.selviro.yzout.activity.HomeActivity;
+import com.selviro.yzout.activity.LoginActivity;
+import com.selviro.yzout.activity.SettingActivity;
+import com.selviro.yzout.utils.ObjectIO;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@Test
+	public void loggingOutClosesEveryScreenAndOpensAnEmptyLogin() {
+		HomeActivity home = Screens.home(Flows.EXTENGR);
+		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		Flows.idleUntil(() -> home.findViewById(R.id.rl_setting) != null);
+		home.findViewById(R.id.rl_setting).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+		SettingActivity settings = Flows.start(SettingActivity.class, intent);
+		settings.findViewById(R.id.mbtn_logout).performClick();
+		assertTrue(home.isFinishing() && settings.isFinishing());
+		assertNull(ObjectIO.readObject(settings, "user"));
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		LoginActivity login = Flows.start(LoginActivity.class, next);
+		assertEquals("", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+	}
+
+	@Test
+	public void clearingTheCacheLowersTheSizeShown() throws Exception {
+		Servers.start();
+		try (FileOutputStream out = new FileOutputStream(new File(MyApp.getInstance().getCacheDir(), "pictures.tmp"))) {
+			out.write(new byte[3072]);
+		}
+		SettingActivity settings = Flows.start(SettingActivity.class);
+		TextView size = settings.findViewById(R.id.tv_cache);
+		assertEquals("3.00KB", size.getText().toString());
+		settings.findViewById(R.id.ll_clear_cache).performClick();
+		assertEquals("0B", size.getText().toString());
+	}
+
+	@Test
+	public void aNewerVersionOnTheServerIsOfferedDownloadedAndItsSignatureChecked() {
+		Intent intent = Flows.login(Flows.EXTENGR);
+		StubServer.state().getAsJsonArray("apps").get(0).getAsJsonObject().addProperty("versionCode", 2);
+		HomeActivity home = Flows.start(HomeActivity.class, intent);
+		Flows.idleUntil(() -> Screens.dialog("修复已知问题") != null);
+		AlertDialog notice = (AlertDialog) Screens.dialog("修复已知问题");
+		assertNotNull(Screens.text(notice.getWindow().getDecorView(), "优化抢单流程\n修复已知问题"));
+		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Flows.idleUntil(() -> Screens.dialog("下载进度") != null);
+		Flows.idleUntilToast("安装包签名不一致");
+		TextView progress = (TextView) Screens.dialog("下载进度").findViewById(R.id.tv_progress_show);
+		assertEquals("下载进度:100%", progress.getText().toString());
+		assertFalse(home.getFileStreamPath("update.apk").exists());
+		assertNull(Screens.next(home));
+
+		SettingActivity settings = Flows.start(SettingActivity.class);
+		settings.findViewById(R.id.ll_vision_update).performClick();
+		Flows.idleUntil(() -> Screens.dialog("修复已知问题") != notice);
+	}
+
+	@Test
+	public void withNothingNewerOnlyTheManualCheckSaysSo() {
+		Screens.home(Flows.EXTENGR);
+		SettingActivity settings = Flows.start(SettingActivity.class);
+		settings.findViewById(R.id.ll_vision_update).performClick();
+		Flows.idleUntilToast("已是最新版本");
+		Screens.settle();
+		assertNull(Screens.dialog(settings.getString(R.string.version_update)));
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+}

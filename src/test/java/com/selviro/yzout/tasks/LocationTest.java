@@ -1,0 +1,46 @@
+package com.selviro.yzout.tasks;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.selviro.yzout.Flows;
+import com.selviro.yzout.R;
+import com.selviro.yzout.activity.LocActivity;
+import com.selviro.yzout.activity.MapActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Tasks.Geo.class)
+public class LocationTest {
+
+	@Test
+	public void iSeeWhereIAmAndThenTheMapWithAMarkerThere() throws Exception {
+		Tasks.locate(23.13, 113.32);
+		LocActivity loc = Flows.start(LocActivity.class);
+		Flows.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(Tasks.ADDRESS + "::65", ShadowToast.getTextOfLatestToast());
+		loc.findViewById(R.id.sb_local).performClick();
+		MapActivity map = Tasks.next(loc, MapActivity.class);
+		List<?> overlays = (List<?>) field(((MapView) map.findViewById(R.id.mapview)).getMap(), "overlays");
+		assertEquals(1, overlays.size());
+		LatLng at = (LatLng) field(overlays.get(0), "position");
+		assertEquals(23.13, at.latitude, 1e-9);
+		assertEquals(113.32, at.longitude, 1e-9);
+	}
+
+	/** What the map holds (the stand-in keeps it in fields). */
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+}
