@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -56,6 +57,8 @@ public class StubServer {
 	static final Set<String> PAID = ConcurrentHashMap.newKeySet();
 	static final Map<String, Path> UPLOADS = new HashMap<>();
 	static final AtomicLong SEQ = new AtomicLong(1000);
+	static final AtomicInteger BUSY = new AtomicInteger();
+	static volatile long LAST;
 	static final SecureRandom RND = new SecureRandom();
 	static JsonObject db;
 	static Path dir;
@@ -103,6 +106,9 @@ public class StubServer {
 		UPLOADS.clear();
 	}
 
+	/** True when no request is being answered and none was for this many milliseconds. */
+	public static boolean quiet(long millis) { return BUSY.get() == 0 && System.currentTimeMillis() - LAST > millis; }
+
 	/** The SMS code last sent to this mobile, as the console shows it. */
 	public static String lastCode(String mobile) { return SENT.get(mobile); }
 
@@ -123,6 +129,16 @@ public class StubServer {
 	}
 
 	static void serve(HttpExchange x) throws IOException {
+		BUSY.incrementAndGet();
+		try {
+			answer(x);
+		} finally {
+			LAST = System.currentTimeMillis();
+			BUSY.decrementAndGet();
+		}
+	}
+
+	static void answer(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath().replaceFirst("^/+", "");
 		byte[] body = x.getRequestBody().readAllBytes(), res;
 		String type = "application/json; charset=UTF-8";

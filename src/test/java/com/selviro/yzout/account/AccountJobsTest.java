@@ -1,11 +1,12 @@
 package com.selviro.yzout.account;
 
+import static com.selviro.yzout.Flows.text;
+import static com.selviro.yzout.Flows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,10 +18,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -167,7 +166,7 @@ public class AccountJobsTest {
 		pick(a, R.id.tv_province, "广东省");
 		pick(a, R.id.tv_city, "广州市");
 		pick(a, R.id.tv_area, "天河区");
-		assertEquals("天河区", ((TextView) a.findViewById(R.id.tv_area)).getText().toString());
+		assertEquals("天河区", text(a, R.id.tv_area));
 		a.findViewById(R.id.btn_submit).performClick();
 		Flows.idleUntil(a::isFinishing);
 		assertEquals("440000/440100/440106", address(Flows.EXTENGR));
@@ -183,7 +182,7 @@ public class AccountJobsTest {
 		pick(a, R.id.tv_city, "深圳市");
 		submit(a, R.string.select_area);
 		pick(a, R.id.tv_province, "北京市");
-		assertEquals(a.getString(R.string.please_select), ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+		assertEquals(a.getString(R.string.please_select), text(a, R.id.tv_city));
 		submit(a, R.string.select_city);
 		assertFalse(a.isFinishing());
 	}
@@ -225,10 +224,6 @@ public class AccountJobsTest {
 		assertEquals(48, ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static void submit(Activity a, int toast) {
 		a.findViewById(R.id.btn_submit).performClick();
 		assertToast(toast);
@@ -252,7 +247,7 @@ public class AccountJobsTest {
 		Flows.idleUntil(() -> row(list, name) >= 0);
 		int i = row(list, name);
 		list.performItemClick(null, i, i);
-		assertEquals(name, ((TextView) a.findViewById(field)).getText().toString());
+		assertEquals(name, text(a, field));
 	}
 
 	private static int row(ListView list, String name) {
@@ -265,19 +260,7 @@ public class AccountJobsTest {
 	}
 
 	private static List<String> texts(Activity a) {
-		List<String> out = new ArrayList<>();
-		collect(a.getWindow().getDecorView(), out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
+		return Flows.texts(a.getWindow().getDecorView());
 	}
 
 	private static String password(String mobile) {

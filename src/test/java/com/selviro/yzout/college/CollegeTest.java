@@ -1,10 +1,11 @@
 package com.selviro.yzout.college;
 
+import static com.selviro.yzout.Flows.rows;
+import static com.selviro.yzout.Flows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -13,17 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -43,16 +40,16 @@ public class CollegeTest {
 
 	@Test
 	public void theCollegeTabShowsBannersAndContentsAndPages() {
-		HomeActivity home = home(Flows.EXTENGR);
+		HomeActivity home = Flows.home(Flows.EXTENGR);
 		for (int i = 5; i < 27; i++) addContent(i);
-		View tab = tab(home, 1);
+		View tab = Flows.tab(home, 1);
 		ViewPager banners = (ViewPager) ((ViewGroup) tab.findViewById(R.id.roll_view_pager)).getChildAt(0);
 		Flows.idleUntil(() -> banners.getAdapter().getCount() == 2 && rows(tab).size() == 20);
 		assertTrue(texts(rows(tab).get(0)).containsAll(List.of("企业网络布线规范要点", "30", "技术文章")));
-		pull(tab, false);
+		Flows.pull(tab, false);
 		Flows.idleUntil(() -> rows(tab).size() == 26);
 		assertTrue(texts(rows(tab).get(25)).contains("课程5"));
-		pull(tab, true);
+		Flows.pull(tab, true);
 		Flows.idleUntil(() -> rows(tab).size() == 20);
 		banners.getChildAt(0).performClick();
 		assertEquals("http://www.portal.example/fuwu/college.html", shadowOf(home).getNextStartedActivity().getDataString());
@@ -60,9 +57,9 @@ public class CollegeTest {
 
 	@Test
 	public void searchReloadsForEachKeywordAndShowsTheEmptyView() {
-		HomeActivity home = home(Flows.EXTENGR);
-		tab(home, 1).findViewById(R.id.iv_search).performClick();
-		Activity search = Flows.start(TechnologySeachActivity.class, shadowOf(home).getNextStartedActivity());
+		HomeActivity home = Flows.home(Flows.EXTENGR);
+		Flows.tab(home, 1).findViewById(R.id.iv_search).performClick();
+		Activity search = Flows.next(home, TechnologySeachActivity.class);
 		View root = search.getWindow().getDecorView();
 		Flows.idleUntil(() -> rows(root).size() == 4);
 		EditText et = search.findViewById(R.id.et_search);
@@ -126,7 +123,7 @@ public class CollegeTest {
 
 	@Test
 	public void trainingRecordsListTheEnrolledCoursesAndPageOn() {
-		HomeActivity home = home(Flows.EXTENGR);
+		HomeActivity home = Flows.home(Flows.EXTENGR);
 		for (int i = 1; i <= 21; i++) {
 			JsonObject e = new JsonObject();
 			e.addProperty("subject", "课程" + i);
@@ -134,40 +131,29 @@ public class CollegeTest {
 			e.addProperty("dateCreated", "2025-05-03 09:" + (10 + i) + ":00");
 			StubServer.user(Flows.EXTENGR).getAsJsonArray("enrolls").add(e);
 		}
-		tab(home, 3).findViewById(R.id.rl_record).performClick();
-		View root = Flows.start(TrainingRecordActivity.class, shadowOf(home).getNextStartedActivity()).getWindow().getDecorView();
+		Flows.tab(home, 3).findViewById(R.id.rl_record).performClick();
+		View root = Flows.next(home, TrainingRecordActivity.class).getWindow().getDecorView();
 		Flows.idleUntil(() -> rows(root).size() == 20);
 		assertEquals(List.of("课程21", "2025-05-03 09:31:00", "- ¥399.0"), texts(rows(root).get(0)));
-		pull(root, false);
+		Flows.pull(root, false);
 		Flows.idleUntil(() -> rows(root).size() == 22);
 		assertEquals(List.of("新手工程师上门服务规范", "2025-05-02 09:00:00", "免费"), texts(rows(root).get(21)));
 	}
 
-	private static HomeActivity home(String mobile) {
-		return Flows.start(HomeActivity.class, Flows.login(mobile));
-	}
-
-	/** Chooses the tab of this index (Robolectric's TabHost keeps no indicator views to tap); gives the view its fragment shows. */
-	private static View tab(HomeActivity home, int index) {
-		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(index);
-		shadowOf(Looper.getMainLooper()).idle();
-		return home.findViewById(R.id.realtabcontent);
-	}
-
 	/** Opens the college item with this subject from tab 1. */
 	private static ArticleDetailsActivity open(String mobile, String subject) {
-		HomeActivity home = home(mobile);
-		View tab = tab(home, 1);
+		HomeActivity home = Flows.home(mobile);
+		View tab = Flows.tab(home, 1);
 		Flows.idleUntil(() -> !rows(tab).isEmpty());
 		rows(tab).stream().filter(r -> texts(r).contains(subject)).findFirst().get().performClick();
-		return Flows.start(ArticleDetailsActivity.class, shadowOf(home).getNextStartedActivity());
+		return Flows.next(home, ArticleDetailsActivity.class);
 	}
 
 	/** The ENGR engineer (no enrolments yet) opens the course and taps apply. */
 	private static PlayActivity apply(String subject) {
 		ArticleDetailsActivity a = open(Flows.ENGR, subject);
 		a.findViewById(R.id.btn_apply).performClick();
-		return Flows.start(PlayActivity.class, shadowOf(a).getNextStartedActivity());
+		return Flows.next(a, PlayActivity.class);
 	}
 
 	private static JsonArray enrolls() {
@@ -182,31 +168,5 @@ public class CollegeTest {
 		c.addProperty("classify", "技术文章");
 		c.addProperty("dateCreated", String.format("2025-04-%02d", i));
 		StubServer.state().getAsJsonArray("contents").add(c);
-	}
-
-	/** The item views of the list in this view. */
-	private static List<View> rows(View root) {
-		ViewGroup items = (ViewGroup) ((ViewGroup) root.findViewById(R.id.rlv_order)).getChildAt(0);
-		List<View> l = new ArrayList<>();
-		for (int i = 0; i < items.getChildCount(); i++) l.add(items.getChildAt(i));
-		return l;
-	}
-
-	private static List<String> texts(View v) {
-		List<String> l = new ArrayList<>();
-		if (v instanceof TextView) l.add(((TextView) v).getText().toString());
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return l;
-	}
-
-	/** Drags the list in this view down from its top (pull down) or up from its bottom (pull up). */
-	private static void pull(View root, boolean down) {
-		View swipe = root.findViewById(R.id.swipe_ly);
-		root.findViewById(R.id.rlv_order).scrollTo(0, down ? 0 : 100000);
-		float x = swipe.getWidth() / 2f, y = swipe.getHeight() / 2f, to = y + (down ? 1 : -1) * 300 * swipe.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, to, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
 	}
 }

@@ -1,5 +1,7 @@
 package com.selviro.yzout.hall;
 
+import static com.selviro.yzout.Flows.text;
+import static com.selviro.yzout.Flows.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,11 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,7 +53,7 @@ public class HallTest {
 		assertEquals(View.GONE, row(hall, 1).findViewById(R.id.rl_title).getVisibility());
 		assertEquals(View.VISIBLE, row(hall, 2).findViewById(R.id.iv_pick_up).getVisibility());
 		assertTrue(texts(row(hall, 3)).contains("2025-06-02"));
-		assertEquals(5, rows(hall).getChildCount());
+		assertEquals(5, rows(hall).size());
 		assertEquals(2, pager(hall).getChildCount());
 	}
 
@@ -82,28 +80,26 @@ public class HallTest {
 			StubServer.state().getAsJsonArray("orders").add(o);
 		}
 		ITServiceOrderHallactivity hall = hall(home);
-		assertEquals(20, rows(hall).getChildCount());
-		pull(hall, true);
-		Flows.idleUntil(() -> rows(hall).getChildCount() == 25);
-		pull(hall, true);
+		assertEquals(20, rows(hall).size());
+		Flows.pull(hall.getWindow().getDecorView(), false);
+		Flows.idleUntil(() -> rows(hall).size() == 25);
+		Flows.pull(hall.getWindow().getDecorView(), false);
 		assertFalse(((SwipyRefreshLayout) hall.findViewById(R.id.swipe_ly)).isRefreshing());
 		StubServer.order("YZ1001").addProperty("title", "打印机卡纸维修（改）");
-		pull(hall, false);
-		Flows.idleUntil(() -> rows(hall).getChildCount() == 20);
+		Flows.pull(hall.getWindow().getDecorView(), true);
+		Flows.idleUntil(() -> rows(hall).size() == 20);
 		assertTrue(texts(row(hall, 0)).contains("打印机卡纸维修（改）"));
 	}
 
 	@Test
 	public void eachTypedKeywordSearchesTheHallAndNoMatchShowsTheEmptyView() {
 		ITServiceOrderHallactivity hall = hall(Flows.login(Flows.EXTENGR));
-		hall.findViewById(R.id.tv_right).performClick();
-		ITServiceOrderHallSeachActivity search = Flows.start(ITServiceOrderHallSeachActivity.class,
-				shadowOf(hall).getNextStartedActivity());
-		Flows.idleUntil(() -> rows(search).getChildCount() == 4);
-		((EditText) search.findViewById(R.id.et_search)).setText("深圳");
-		Flows.idleUntil(() -> rows(search).getChildCount() == 1);
+		ITServiceOrderHallSeachActivity search = Flows.open(hall, R.id.tv_right, ITServiceOrderHallSeachActivity.class);
+		Flows.idleUntil(() -> rows(search).size() == 4);
+		Flows.type(search, R.id.et_search, "深圳");
+		Flows.idleUntil(() -> rows(search).size() == 1);
 		assertTrue(texts(row(search, 0)).contains("办公室网络布线"));
-		((EditText) search.findViewById(R.id.et_search)).setText("没有这样的订单");
+		Flows.type(search, R.id.et_search, "没有这样的订单");
 		Flows.idleUntil(() -> search.findViewById(R.id.ll_null_order).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, search.findViewById(R.id.rlv_order).getVisibility());
 	}
@@ -204,67 +200,26 @@ public class HallTest {
 
 	/** Home tab 0 → the work icon; waits for the hall's orders and banners. */
 	private static ITServiceOrderHallactivity hall(Intent home) {
-		HomeActivity activity = Flows.start(HomeActivity.class, home);
-		activity.findViewById(R.id.iv_work).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ITServiceOrderHallactivity.class.getName(), next.getComponent().getClassName());
-		ITServiceOrderHallactivity hall = Flows.start(ITServiceOrderHallactivity.class, next);
-		Flows.idleUntil(() -> rows(hall).getChildCount() > 0 && pager(hall).getChildCount() > 0);
+		ITServiceOrderHallactivity hall = Flows.open(Flows.start(HomeActivity.class, home), R.id.iv_work, ITServiceOrderHallactivity.class);
+		Flows.idleUntil(() -> rows(hall).size() > 0 && pager(hall).getChildCount() > 0);
 		return hall;
 	}
 
 	/** Taps the hall's row and opens the detail screen it starts for a result; waits for the order. */
 	private static <T extends Activity> T open(ITServiceOrderHallactivity hall, int row, Class<T> type) {
 		row(hall, row).performClick();
-		Intent next = shadowOf(hall).getNextStartedActivityForResult().intent;
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		T detail = Flows.start(type, next);
-		Flows.idleUntil(() -> next.getStringExtra("value").equals(((TextView) detail.findViewById(R.id.tv_esc_orderid)).getText().toString()));
-		return detail;
+		return Flows.detail(hall, type);
 	}
 
-	/** Drags the list down from its top (reload) or up from its bottom (next page). */
-	private static void pull(Activity a, boolean up) {
-		a.findViewById(R.id.rlv_order).scrollTo(0, up ? 1 << 20 : 0);
-		View swipe = a.findViewById(R.id.swipe_ly);
-		long t = SystemClock.uptimeMillis();
-		float[] ys = up ? new float[] {400, 100, 100} : new float[] {100, 400, 400};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < 3; i++) {
-			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static ViewGroup rows(Activity a) {
-		return (ViewGroup) ((ViewGroup) a.findViewById(R.id.rlv_order)).getChildAt(0);
+	private static List<View> rows(Activity a) {
+		return Flows.rows(a.getWindow().getDecorView());
 	}
 
 	private static View row(Activity a, int i) {
-		return rows(a).getChildAt(i);
+		return rows(a).get(i);
 	}
 
 	private static ViewGroup pager(Activity a) {
 		return (ViewGroup) ((ViewGroup) a.findViewById(R.id.roll_view_pager)).getChildAt(0);
-	}
-
-	/** The visible texts under a view. */
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 }

@@ -1,8 +1,8 @@
 package com.selviro.yzout.orders;
 
-import static com.selviro.yzout.orders.MyOrdersTest.items;
+import static com.selviro.yzout.Flows.items;
+import static com.selviro.yzout.Flows.text;
 import static com.selviro.yzout.orders.MyOrdersTest.myOrders;
-import static com.selviro.yzout.orders.MyOrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +43,7 @@ public class MessagesTest {
 		HomeActivity home = myOrders(Flows.EXTENGR);
 		TextView badge = home.findViewById(R.id.tv_itservice_msg);
 		assertEquals("2", badge.getText().toString());
-		home.findViewById(R.id.ll_it).performClick();
-		ITServiceMessageActivity inbox = Flows.start(ITServiceMessageActivity.class, shadowOf(home).getNextStartedActivity());
+		ITServiceMessageActivity inbox = Flows.open(home, R.id.ll_it, ITServiceMessageActivity.class);
 		Flows.idleUntil(() -> items(inbox.findViewById(R.id.rlv_msg)).size() == 2);
 		List<View> rows = items(inbox.findViewById(R.id.rlv_msg));
 		assertEquals("打印机硒鼓更换", text(rows.get(0), R.id.tv_title));

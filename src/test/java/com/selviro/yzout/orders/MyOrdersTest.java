@@ -1,23 +1,19 @@
 package com.selviro.yzout.orders;
 
+import static com.selviro.yzout.Flows.items;
+import static com.selviro.yzout.Flows.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Test;
@@ -27,36 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -72,10 +49,9 @@ import stubserver.StubServer;
 
 /** Working an order in My orders (Home tab 2). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MyOrdersTest.Here.class)
+@Config(shadows = Flows.Geo.class)
 public class MyOrdersTest {
 
-	static final String ADDR = "广州市天河区体育西路104号";
 	static final int[] TABS = {R.id.rb_one, R.id.rb_two, R.id.rb_three, R.id.rb_four, R.id.rb_five, R.id.rb_six, R.id.rb_seven};
 	static final String[] STATES = {"TAKE,DEPART,ARRIV,LEAVE,ACCEPT,EVAL,DONE,CLOSE,REFUND,CANCEL,HALL", "HALL", "TAKE,DEPART,ARRIV,LEAVE",
 			"ACCEPT", "EVAL", "CANCEL", "CLOSE,REFUND,DONE"};
@@ -121,7 +97,7 @@ public class MyOrdersTest {
 		row.findViewById(R.id.tv_start_point).performClick();
 		TextView[] dialog = dialog("您确定现在前去任务执行地吗？");
 		assertTrue(dialog[1].getText().toString().startsWith("出发时间：20"));
-		assertEquals("出发地址:" + ADDR, dialog[2].getText().toString());
+		assertEquals("出发地址:" + Flows.ADDRESS, dialog[2].getText().toString());
 		confirm(home, R.string.depart_success_text);
 		assertEquals("DEPART", state("YZ1005"));
 		assertEquals("arrive", steps(row));
@@ -159,7 +135,7 @@ public class MyOrdersTest {
 		assertEquals("ACCEPT", state("YZ1008"));
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(detail.isFinishing());
-		shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		Flows.returnTo(home, detail);
 		assertEquals(serverTitles(STATES[2]), titles(rows(tab)));
 	}
 
@@ -177,9 +153,7 @@ public class MyOrdersTest {
 	public void theProgressLogListsTheRecordsAndItsPhotoLinksDownloadAndOpen() {
 		HomeActivity home = myOrders(Flows.EXTENGR);
 		row(tab(home, 2), "会议室无线覆盖").findViewById(R.id.rl_order_progess).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(ITServiceOrderRemarksActivity.class.getName(), next.getComponent().getClassName());
-		ITServiceOrderRemarksActivity log = Flows.start(ITServiceOrderRemarksActivity.class, next);
+		ITServiceOrderRemarksActivity log = Flows.next(home, ITServiceOrderRemarksActivity.class);
 		Flows.idleUntil(() -> items(log.findViewById(R.id.rlv_order_remark)).size() == 4);
 		List<View> rows = items(log.findViewById(R.id.rlv_order_remark));
 		assertEquals("工程师已离开现场", text(rows.get(0), R.id.tv_remarks));
@@ -199,11 +173,10 @@ public class MyOrdersTest {
 	@Test
 	public void searchingMyOrdersReloadsFromTheServersSearchAndTheRowButtonsAct() {
 		HomeActivity home = myOrders(Flows.EXTENGR);
-		home.findViewById(R.id.iv_seach).performClick();
-		ITServiceOrderSeachActivity search = Flows.start(ITServiceOrderSeachActivity.class, shadowOf(home).getNextStartedActivity());
-		((EditText) search.findViewById(R.id.et_search)).setText("打印机");
+		ITServiceOrderSeachActivity search = Flows.open(home, R.id.iv_seach, ITServiceOrderSeachActivity.class);
+		Flows.type(search, R.id.et_search, "打印机");
 		Flows.idleUntil(() -> titles(items(search.findViewById(R.id.rlv_order))).equals(Set.of("打印机硒鼓更换", "打印机定影组件维修")));
-		((EditText) search.findViewById(R.id.et_search)).setText("深圳");
+		Flows.type(search, R.id.et_search, "深圳");
 		Flows.idleUntil(() -> titles(items(search.findViewById(R.id.rlv_order))).equals(Set.of("门店交换机调试", "会议室无线覆盖", "多功能一体机保养", "路由器更换")));
 		row(items(search.findViewById(R.id.rlv_order)), "门店交换机调试").findViewById(R.id.tv_start_point).performClick();
 		Flows.idleUntilToast(search.getString(R.string.depart_success_text));
@@ -234,9 +207,9 @@ public class MyOrdersTest {
 			copy.addProperty("title", "巡检" + i);
 			StubServer.state().getAsJsonArray("orders").add(copy);
 		}
-		pull(finish, 400);
+		Flows.pull(finish.getView(), true);
 		Flows.idleUntil(() -> rows(finish).size() == 20);
-		pull(finish, -400);
+		Flows.pull(finish.getView(), false);
 		Flows.idleUntil(() -> rows(finish).size() == 22);
 		Fragment closed = tab(home, 6);
 		assertEquals(View.VISIBLE, closed.getView().findViewById(R.id.ll_null_order).getVisibility());
@@ -253,7 +226,7 @@ public class MyOrdersTest {
 		Flows.idleUntil(() -> detail.myLocation != null);
 		assertEquals("arrive", steps(detail.findViewById(R.id.ll_sha)));
 		detail.findViewById(R.id.tv_arrive).performClick();
-		assertEquals("到达地址:" + ADDR, dialog("请上传当前情景照片确认到达执行地!")[2].getText().toString());
+		assertEquals("到达地址:" + Flows.ADDRESS, dialog("请上传当前情景照片确认到达执行地!")[2].getText().toString());
 		confirm(detail, 0);
 		byte[] photo = shoot(detail, R.string.arriv_success_text);
 		assertArrayEquals(photo, served(lastRecord("YZ1006").get("ext2").getAsString()));
@@ -273,62 +246,15 @@ public class MyOrdersTest {
 
 	// ---- how the user gets there
 
-	/** This host's geocoder: every fix is at one address. */
-	@Implements(Geocoder.class)
-	public static class Here {
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-			Address a = new Address(Locale.CHINA);
-			a.setAddressLine(0, ADDR);
-			return Collections.singletonList(a);
-		}
-	}
-
-	/** This host's media store: at target 22 Android has it scan the camera's file before the camera starts; it keeps the file. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-
-		@Override
-		public String getType(Uri uri) { return null; }
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
 	static ActivityController<HomeActivity> shown;
 
 	/** Logs in with a location fix on the device, opens Home and its tab 2 (My orders). */
 	static HomeActivity myOrders(String mobile) {
 		Intent intent = Flows.login(mobile);
-		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(Media.class, "media");
-		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(23.1375);
-		fix.setLongitude(113.3225);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Flows.mediaStore();
+		Flows.locate(23.1375, 113.3225);
 		HomeActivity home = (shown = Robolectric.buildActivity(HomeActivity.class, intent).setup()).get();
-		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		Flows.tab(home, 2);
 		Flows.idleUntil(() -> home.findViewById(R.id.rg_order) != null);
 		return home;
 	}
@@ -343,14 +269,7 @@ public class MyOrdersTest {
 	}
 
 	static List<View> rows(Fragment page) {
-		return items(page.getView().findViewById(R.id.rlv_order));
-	}
-
-	static List<View> items(View recycler) {
-		ViewGroup items = (ViewGroup) ((ViewGroup) recycler).getChildAt(0);
-		List<View> l = new ArrayList<>();
-		for (int i = 0; i < items.getChildCount(); i++) l.add(items.getChildAt(i));
-		return l;
+		return Flows.rows(page.getView());
 	}
 
 	static View row(Fragment page, String title) {
@@ -371,10 +290,7 @@ public class MyOrdersTest {
 	/** Taps the row's title as the user does to open the order detail, and waits for the order to load. */
 	static ITServiceOrderDetailsActivity detail(HomeActivity home, View row) {
 		row.findViewById(R.id.rl_title).performClick();
-		Intent next = shadowOf(home).getNextStartedActivityForResult().intent;
-		ITServiceOrderDetailsActivity detail = Flows.start(ITServiceOrderDetailsActivity.class, next);
-		Flows.idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_esc_orderid).equals(next.getStringExtra("value")));
-		return detail;
+		return Flows.detail(home, ITServiceOrderDetailsActivity.class);
 	}
 
 	/** The latest dialog with this title: its title, time and address lines. */
@@ -392,16 +308,11 @@ public class MyOrdersTest {
 
 	/** Takes the photo the camera intent asks for and waits for the step's toast; gives the photo. */
 	static byte[] shoot(Activity home, int toast) throws Exception {
-		Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		Files.write(Paths.get(out.getPath()), png.toByteArray());
+		byte[] png = Flows.png(8, 8, 0);
 		ShadowToast.reset();
-		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Flows.takePhoto(home, png);
 		Flows.idleUntilToast(home.getString(toast));
-		return png.toByteArray();
+		return png;
 	}
 
 	/** The file the server serves back under its image root for this key. */
@@ -409,19 +320,6 @@ public class MyOrdersTest {
 		try (InputStream in = new URL("http://" + System.getProperty("yzout.server") + "/oss" + key).openStream()) {
 			return in.readAllBytes();
 		}
-	}
-
-	/** Scrolls the list to its end and drags it on by dy px (down > 0 reloads, up < 0 loads the next page). */
-	static void pull(Fragment page, int dy) {
-		page.getView().findViewById(R.id.rlv_order).scrollTo(0, dy > 0 ? 0 : Integer.MAX_VALUE);
-		View swipe = page.getView().findViewById(R.id.swipe_ly);
-		long t = SystemClock.uptimeMillis();
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < actions.length; i++) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, 500 + (i == 0 ? 0 : dy * i / 3), 0));
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static JsonObject order(String title) {

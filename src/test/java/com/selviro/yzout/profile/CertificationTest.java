@@ -1,6 +1,6 @@
 package com.selviro.yzout.profile;
 
-import static com.selviro.yzout.profile.Profile.text;
+import static com.selviro.yzout.Flows.text;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -37,19 +36,19 @@ public class CertificationTest {
 
 	@Test
 	public void realNameAsksForEachFieldInTurnThenGoesIntoReview() throws Exception {
-		RealNameActivity real = Profile.open(Profile.info(Flows.ENGR), R.id.rl_real_name_auth, RealNameActivity.class);
+		RealNameActivity real = Flows.open(Profile.info(Flows.ENGR), R.id.rl_real_name_auth, RealNameActivity.class);
 		submitAndExpect(real, "请上传身份证正面照");
 		real.findViewById(R.id.ll_iv_positive).performClick();
 		Profile.takePhoto(real, 32, 20, Color.BLUE);
-		submitAndExpect(Profile.settled(real, 1), "请上传身份证反面照");
+		submitAndExpect(Flows.settled(real, 1), "请上传身份证反面照");
 		real.findViewById(R.id.ll_iv_reverse).performClick();
 		Profile.takePhoto(real, 32, 20, Color.RED);
-		submitAndExpect(Profile.settled(real, 2), "请输入真实姓名");
-		((EditText) real.findViewById(R.id.et_config_name)).setText("李娜");
+		submitAndExpect(Flows.settled(real, 2), "请输入真实姓名");
+		Flows.type(real, R.id.et_config_name, "李娜");
 		submitAndExpect(real, "请输入身份证号码");
-		((EditText) real.findViewById(R.id.et_idcard)).setText("110105198506120027");
+		Flows.type(real, R.id.et_idcard, "110105198506120027");
 		submitAndExpect(real, "身份证号码格式不正确");
-		((EditText) real.findViewById(R.id.et_idcard)).setText("110105198506120026");
+		Flows.type(real, R.id.et_idcard, "110105198506120026");
 		real.findViewById(R.id.ll_woman).performClick();
 		real.findViewById(R.id.btn_submit_certification).performClick();
 		Flows.idleUntil(real::isFinishing);
@@ -65,17 +64,17 @@ public class CertificationTest {
 
 	@Test
 	public void thePhoneIsBoundWithTheSmsCodeAfterAWrongOne() {
-		TelCertificationActivity tel = Profile.open(Profile.info(Flows.ENGR), R.id.rl_tel_certification, TelCertificationActivity.class);
+		TelCertificationActivity tel = Flows.open(Profile.info(Flows.ENGR), R.id.rl_tel_certification, TelCertificationActivity.class);
 		assertEquals(Flows.ENGR, text(tel, R.id.et_tel));
-		((EditText) tel.findViewById(R.id.et_tel)).setText("13900000009");
+		Flows.type(tel, R.id.et_tel, "13900000009");
 		Button code = tel.findViewById(R.id.btn_get_code);
 		code.performClick();
 		Flows.idleUntil(() -> !code.isEnabled());
 		assertEquals("60秒", code.getText().toString());
-		((EditText) tel.findViewById(R.id.et_code)).setText("x" + StubServer.lastCode("13900000009"));
+		Flows.type(tel, R.id.et_code, "x" + StubServer.lastCode("13900000009"));
 		tel.findViewById(R.id.btn_submit).performClick();
 		Flows.idleUntilToast("验证码错误");
-		((EditText) tel.findViewById(R.id.et_code)).setText(StubServer.lastCode("13900000009"));
+		Flows.type(tel, R.id.et_code, StubServer.lastCode("13900000009"));
 		tel.findViewById(R.id.btn_submit).performClick();
 		Flows.idleUntil(tel::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -85,20 +84,20 @@ public class CertificationTest {
 
 	@Test
 	public void aCertificateIsAddedWithItsPhotoAndTheChosenIssuer() throws Exception {
-		MyCertificateActivity certs = Profile.settled(Profile.open(Profile.info(Flows.EXTENGR), R.id.rl_my_certificate, MyCertificateActivity.class), 1);
+		MyCertificateActivity certs = Flows.settled(Flows.open(Profile.info(Flows.EXTENGR), R.id.rl_my_certificate, MyCertificateActivity.class), 1);
 		certs.findViewById(R.id.btn_sure).performClick();
 		assertEquals("请上传证书照片", ShadowToast.getTextOfLatestToast());
 		certs.findViewById(R.id.rl_attachment).performClick();
 		Profile.takePhoto(certs, 30, 20, Color.GRAY);
-		Profile.settled(certs, 2).findViewById(R.id.btn_sure).performClick();
+		Flows.settled(certs, 2).findViewById(R.id.btn_sure).performClick();
 		assertEquals("请选择证书名称", ShadowToast.getTextOfLatestToast());
-		SelAuthActivity sel = Profile.open(certs, R.id.rl_for_leader, SelAuthActivity.class);
+		SelAuthActivity sel = Flows.open(certs, R.id.rl_for_leader, SelAuthActivity.class);
 		ListView issuers = sel.findViewById(R.id.lv_one), names = sel.findViewById(R.id.lv_two);
 		Flows.idleUntil(() -> names.getCount() == 1);
 		issuers.performItemClick(null, 2, 2);
 		assertEquals("华为HCIA|", Profile.texts(names.getAdapter().getView(0, null, names)));
 		names.performItemClick(null, 1, 1);
-		Profile.returnTo(certs, sel);
+		Flows.returnTo(certs, sel);
 		assertEquals("华为HCIP", text(certs, R.id.tv_name));
 		certs.findViewById(R.id.btn_sure).performClick();
 		Flows.idleUntil(certs::isFinishing);
@@ -113,7 +112,7 @@ public class CertificationTest {
 		MyInfoActivity info = Profile.info(Flows.EXTENGR);
 		certs().add(JsonParser.parseString("{id: 7, name: '佳能维修认证', imgUrl: '/img/cert-hp.png', authFlag: 0}"));
 		certs().add(JsonParser.parseString("{id: 8, name: '华为HCIA', imgUrl: '/img/cert-hp.png', authFlag: 2, authRemark: '照片模糊'}"));
-		MyCertificateActivity certs = Profile.open(info, R.id.rl_my_certificate, MyCertificateActivity.class);
+		MyCertificateActivity certs = Flows.open(info, R.id.rl_my_certificate, MyCertificateActivity.class);
 		ListView list = certs.findViewById(R.id.lsv_bank);
 		Flows.idleUntil(() -> list.getCount() == 3);
 		assertEquals("惠普认证工程师|已通过||", Profile.row(list, 0));

@@ -1,6 +1,6 @@
 package com.selviro.yzout.profile;
 
-import static com.selviro.yzout.profile.Profile.text;
+import static com.selviro.yzout.Flows.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.selviro.yzout.Flows;
@@ -38,7 +37,7 @@ public class MineTest {
 
 	@Test
 	public void theMineTabShowsTheEngineersProfileAndScores() {
-		HomeActivity home = Profile.mine(Flows.EXTENGR);
+		HomeActivity home = Flows.mine(Flows.EXTENGR);
 		Flows.idleUntil(() -> "完善度100%".equals(text(home, R.id.tv_finish)) && "张伟".equals(text(home, R.id.tv_usrname)));
 		assertEquals("张工", text(home, R.id.tv_nickName));
 		assertEquals("1", text(home, R.id.tv_order_number));
@@ -51,7 +50,7 @@ public class MineTest {
 
 	@Test
 	public void aNewEngineerIsShownAsUnexaminedAssistantWithAnIncompleteProfile() {
-		HomeActivity home = Profile.mine(Flows.ENGR);
+		HomeActivity home = Flows.mine(Flows.ENGR);
 		Flows.idleUntil(() -> "完善度0%".equals(text(home, R.id.tv_finish)));
 		assertEquals("资料未完善", text(home, R.id.tv_imperfect));
 		assertEquals("0分", text(home, R.id.tv_fraction));
@@ -74,23 +73,23 @@ public class MineTest {
 
 	@Test
 	public void theRulesLeadAnEngineerWithoutTheExamToTheExamPage() {
-		HomeActivity home = Profile.mine(Flows.ENGR);
-		GangMasterActivity rules = Profile.open(home, R.id.rl_gang_master, GangMasterActivity.class);
+		HomeActivity home = Flows.mine(Flows.ENGR);
+		GangMasterActivity rules = Flows.open(home, R.id.rl_gang_master, GangMasterActivity.class);
 		assertEquals("file:///android_asset/regulationindex.html", shadowOf((WebView) rules.findViewById(R.id.wv_gang_master)).getLastLoadedUrl());
-		learningActivity exam = Profile.open(rules, R.id.learning_completed, learningActivity.class);
+		learningActivity exam = Flows.open(rules, R.id.learning_completed, learningActivity.class);
 		String url = shadowOf((WebView) exam.findViewById(R.id.wv_gang_master)).getLastLoadedUrl();
 		assertEquals(true, url.endsWith("examination.html?token=" + ObjectIO.getToken(exam)));
 	}
 
 	@Test
 	public void anEngineerWhoPassedTheExamIsNotOfferedIt() {
-		GangMasterActivity rules = Profile.open(Profile.mine(Flows.EXTENGR), R.id.rl_gang_master, GangMasterActivity.class);
+		GangMasterActivity rules = Flows.open(Flows.mine(Flows.EXTENGR), R.id.rl_gang_master, GangMasterActivity.class);
 		assertEquals(View.GONE, rules.findViewById(R.id.ll_learning_complete).getVisibility());
 	}
 
 	@Test
 	public void finishingTheNormStudySetsTheFractionAndHidesTheButton() {
-		StandardActivity norm = Profile.open(Profile.mine(Flows.ENGR), R.id.rl_pingfen, StandardActivity.class);
+		StandardActivity norm = Flows.open(Flows.mine(Flows.ENGR), R.id.rl_pingfen, StandardActivity.class);
 		assertEquals("file:///android_asset/scoretixi.html", shadowOf((WebView) norm.findViewById(R.id.wv_gang_master)).getLastLoadedUrl());
 		norm.findViewById(R.id.btn_learning_complete).performClick();
 		Flows.idleUntil(() -> norm.findViewById(R.id.ll_learning_complete).getVisibility() == View.GONE);
@@ -101,10 +100,10 @@ public class MineTest {
 
 	@Test
 	public void feedbackIsSentAndTheScreenCloses() {
-		FeekBackActivity back = Profile.open(Profile.mine(Flows.EXTENGR), R.id.rl_feedback, FeekBackActivity.class);
+		FeekBackActivity back = Flows.open(Flows.mine(Flows.EXTENGR), R.id.rl_feedback, FeekBackActivity.class);
 		back.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-		((EditText) back.findViewById(R.id.et_content_suggest)).setText("接单提醒的声音太小");
+		Flows.type(back, R.id.et_content_suggest, "接单提醒的声音太小");
 		back.findViewById(R.id.btn_submit).performClick();
 		Flows.idleUntil(back::isFinishing);
 		assertEquals("反馈成功，感谢您的意见", ShadowToast.getTextOfLatestToast());

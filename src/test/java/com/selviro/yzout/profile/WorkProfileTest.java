@@ -1,19 +1,14 @@
 package com.selviro.yzout.profile;
 
-import static com.selviro.yzout.profile.Profile.text;
+import static com.selviro.yzout.Flows.text;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -38,20 +33,20 @@ public class WorkProfileTest {
 
 	@Test
 	public void aWorkExperienceIsAddedWithItsDatesAndListed() {
-		MyExperienceActivity works = Profile.settled(Profile.open(Profile.info(Flows.EXTENGR), R.id.rl_my_experience, MyExperienceActivity.class), 1);
+		MyExperienceActivity works = Flows.settled(Flows.open(Profile.info(Flows.EXTENGR), R.id.rl_my_experience, MyExperienceActivity.class), 1);
 		ListView list = works.findViewById(R.id.lsv_my_experience);
 		assertEquals("广州某系统集成公司|2016-03-01--2021-06-30|负责打印机与服务器的售后维修|", Profile.row(list, 0));
-		AddExperienceActivity add = Profile.open(works, R.id.tv_right, AddExperienceActivity.class);
-		((EditText) add.findViewById(R.id.et_project_name)).setText("深圳某运维公司");
+		AddExperienceActivity add = Flows.open(works, R.id.tv_right, AddExperienceActivity.class);
+		Flows.type(add, R.id.et_project_name, "深圳某运维公司");
 		add.findViewById(R.id.tv_save).performClick();
 		assertEquals("请输入工作内容", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.et_experience_content)).setText("驻场运维");
-		pickDate(add, R.id.ly_start_time, 2021, 7, 1);
-		pickDate(add, R.id.ly_end_time, 2024, 12, 31);
+		Flows.type(add, R.id.et_experience_content, "驻场运维");
+		Flows.pickDate(add, R.id.ly_start_time, 2021, 7, 1);
+		Flows.pickDate(add, R.id.ly_end_time, 2024, 12, 31);
 		add.findViewById(R.id.tv_save).performClick();
 		Flows.idleUntil(add::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		Profile.returnTo(works, add);
+		Flows.returnTo(works, add);
 		Flows.idleUntil(() -> list.getCount() == 2);
 		assertEquals("深圳某运维公司|2021-07-01--2024-12-31|驻场运维|", Profile.row(list, 1));
 		assertEquals(2, StubServer.user(Flows.EXTENGR).getAsJsonArray("works").size());
@@ -59,15 +54,15 @@ public class WorkProfileTest {
 
 	@Test
 	public void aWorkExperienceIsEditedAndThenDeletedAfterConfirming() {
-		MyExperienceActivity works = Profile.settled(Profile.open(Profile.info(Flows.EXTENGR), R.id.rl_my_experience, MyExperienceActivity.class), 1);
+		MyExperienceActivity works = Flows.settled(Flows.open(Profile.info(Flows.EXTENGR), R.id.rl_my_experience, MyExperienceActivity.class), 1);
 		ListView list = works.findViewById(R.id.lsv_my_experience);
 		list.performItemClick(null, 0, 0);
-		AddExperienceActivity edit = Profile.next(works, AddExperienceActivity.class);
+		AddExperienceActivity edit = Flows.next(works, AddExperienceActivity.class);
 		assertEquals("广州某系统集成公司", text(edit, R.id.et_project_name));
-		((EditText) edit.findViewById(R.id.et_experience_content)).setText("负责网络运维");
+		Flows.type(edit, R.id.et_experience_content, "负责网络运维");
 		edit.findViewById(R.id.tv_save).performClick();
 		Flows.idleUntil(edit::isFinishing);
-		Profile.returnTo(works, edit);
+		Flows.returnTo(works, edit);
 		Flows.idleUntil(() -> Profile.row(list, 0).endsWith("|负责网络运维|"));
 		assertEquals(true, Profile.delete(list, 0).contains("确定要删除该条工作记录嘛?"));
 		Flows.idleUntil(() -> list.getCount() == 0);
@@ -78,10 +73,10 @@ public class WorkProfileTest {
 	public void yearsOfServiceAreSavedAndShownOnTheInfoScreen() {
 		MyInfoActivity info = Profile.info(Flows.ENGR);
 		assertEquals("未认证", text(info, R.id.tv_year));
-		AlterWorkYearActivity years = Profile.open(info, R.id.rl_service_age, AlterWorkYearActivity.class);
+		AlterWorkYearActivity years = Flows.open(info, R.id.rl_service_age, AlterWorkYearActivity.class);
 		years.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入IT服务年限", ShadowToast.getTextOfLatestToast());
-		((EditText) years.findViewById(R.id.et_email)).setText("5");
+		Flows.type(years, R.id.et_email, "5");
 		years.findViewById(R.id.btn_submit).performClick();
 		Flows.idleUntil(years::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -91,7 +86,7 @@ public class WorkProfileTest {
 
 	@Test
 	public void chosenSpecialExperienceGoesIntoReview() {
-		SpecialExperienceActivity spec = Profile.open(Profile.info(Flows.ENGR), R.id.rl_special_experience, SpecialExperienceActivity.class);
+		SpecialExperienceActivity spec = Flows.open(Profile.info(Flows.ENGR), R.id.rl_special_experience, SpecialExperienceActivity.class);
 		TagFlowLayout all = spec.findViewById(R.id.tflv_all_exper);
 		Flows.idleUntil(() -> all.getChildCount() == 2);
 		spec.findViewById(R.id.right_btn).performClick();
@@ -107,7 +102,7 @@ public class WorkProfileTest {
 
 	@Test
 	public void theOrderTakingAreaIsChosenFromTheCityLists() {
-		AnswerAreaActivity area = Profile.open(Profile.info(Flows.ENGR), R.id.rl_service_area, AnswerAreaActivity.class);
+		AnswerAreaActivity area = Flows.open(Profile.info(Flows.ENGR), R.id.rl_service_area, AnswerAreaActivity.class);
 		area.findViewById(R.id.right_btn).performClick();
 		assertEquals("请选择接单区域", ShadowToast.getTextOfLatestToast());
 		ListView provinces = area.findViewById(R.id.lv_province), cities = area.findViewById(R.id.lv_city);
@@ -125,7 +120,7 @@ public class WorkProfileTest {
 
 	@Test
 	public void goodFieldsAreChosenFromTheServersTagsAndGoIntoReview() {
-		GoodFieldActivity good = Profile.open(Profile.info(Flows.ENGR), R.id.rl_good_field, GoodFieldActivity.class);
+		GoodFieldActivity good = Flows.open(Profile.info(Flows.ENGR), R.id.rl_good_field, GoodFieldActivity.class);
 		TagFlowLayout brands = good.findViewById(R.id.tflv_pro_manuf), devices = good.findViewById(R.id.tflv_pro_facility),
 				skills = good.findViewById(R.id.tflv_skill);
 		Flows.idleUntil(() -> brands.getChildCount() == 3);
@@ -146,14 +141,5 @@ public class WorkProfileTest {
 
 	private static boolean checked(ListView cities, int position) {
 		return ((CheckBox) cities.getAdapter().getView(position, null, cities).findViewById(R.id.ck_sel)).isChecked();
-	}
-
-	/** Taps the date row, sets the date in the picker and confirms. */
-	private static void pickDate(Activity a, int row, int year, int month, int day) {
-		a.findViewById(row).performClick();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) d.findViewById(R.id.datepicker)).updateDate(year, month - 1, day);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Flows.idleUntil(() -> !d.isShowing());
 	}
 }

@@ -15,9 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -35,7 +33,7 @@ public class HomeTest {
 
 	@Test
 	public void anEngineerWithoutTheRoleIsAskedToCompleteTheProfileAndGoesToMine() {
-		HomeActivity home = Screens.home(Flows.ENGR);
+		HomeActivity home = Flows.home(Flows.ENGR);
 		Flows.idleUntil(() -> Screens.dialog("完善资料") != null);
 		Dialog dialog = Screens.dialog("完善资料");
 		View prompt = dialog.getWindow().getDecorView();
@@ -48,7 +46,7 @@ public class HomeTest {
 
 	@Test
 	public void anExtengrEngineerGetsNoProfilePrompt() {
-		Screens.home(Flows.EXTENGR);
+		Flows.home(Flows.EXTENGR);
 		Screens.settle();
 		assertNull(Screens.dialog("完善资料"));
 	}
@@ -59,13 +57,14 @@ public class HomeTest {
 		StubServer.reset();
 		HomeActivity home = Flows.start(HomeActivity.class, intent);
 		Flows.idleUntilToast(home.getString(R.string.login_token_past));
+		Flows.settle();
 		assertTrue(home.isFinishing());
 		assertEquals(LoginActivity.class.getName(), Screens.next(home));
 	}
 
 	@Test
 	public void backTwiceWithinTwoSecondsExits() {
-		HomeActivity home = Screens.home(Flows.EXTENGR);
+		HomeActivity home = Flows.home(Flows.EXTENGR);
 		back(home);
 		assertEquals(home.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
 		Screens.after(2);
@@ -95,32 +94,21 @@ public class HomeTest {
 
 	@Test
 	public void theDashboardShowsTheEarningsAndRecentOrdersAndPullingDownReloads() {
-		HomeActivity home = Screens.home(Flows.EXTENGR);
+		HomeActivity home = Flows.home(Flows.EXTENGR);
 		TextView balance = home.findViewById(R.id.tv_account_balance);
 		MarqueeView marquee = home.findViewById(R.id.marqueeView);
 		Flows.idleUntil(() -> "¥ 1280.5".equals(balance.getText().toString()) && marquee.getChildCount() > 0);
-		assertEquals("1单", ((TextView) home.findViewById(R.id.tv_total_order)).getText().toString());
-		assertEquals("380.0元", ((TextView) home.findViewById(R.id.tv_total_amount)).getText().toString());
+		assertEquals("1单", Flows.text(home, R.id.tv_total_order));
+		assertEquals("380.0元", Flows.text(home, R.id.tv_total_amount));
 		assertEquals(10, marquee.getChildCount());
 		assertEquals("张伟 接单 120.0元", ((TextView) marquee.getChildAt(0)).getText().toString());
 
 		StubServer.user(Flows.EXTENGR).addProperty("balance", 99.5);
-		pullDown(home.findViewById(R.id.swipe_ly));
+		Flows.drag(home.findViewById(R.id.swipe_ly), 100, 10, 100, 400);
 		Flows.idleUntil(() -> "¥ 99.5".equals(balance.getText().toString()));
 	}
 
 	private static void back(HomeActivity home) {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	private static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		float[] ys = {10, 60, 400, 400};
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
-			view.dispatchTouchEvent(e);
-			e.recycle();
-		}
 	}
 }

@@ -46,11 +46,11 @@ public class LoginFlowTest {
 		Servers.start();
 		LoginActivity login = Flows.start(LoginActivity.class);
 		Button getCode = login.findViewById(R.id.btn_get_code);
-		((EditText) login.findViewById(R.id.et_username)).setText(Flows.ENGR);
+		Flows.type(login, R.id.et_username, Flows.ENGR);
 		getCode.performClick();
 		Flows.idleUntil(() -> !getCode.isEnabled());
 		assertEquals("60秒", getCode.getText().toString());
-		((EditText) login.findViewById(R.id.et_pswd)).setText(StubServer.lastCode(Flows.ENGR));
+		Flows.type(login, R.id.et_pswd, StubServer.lastCode(Flows.ENGR));
 		login.findViewById(R.id.btn_login).performClick();
 		Flows.idleUntil(login::isFinishing);
 		assertEquals(HomeActivity.class.getName(), Screens.next(login));

@@ -3,24 +3,16 @@ package com.selviro.yzout.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -37,14 +29,13 @@ public class ScanLoginTest {
 
 	@Before
 	public void hostHasAMediaStore() {
-		Robolectric.setupContentProvider(Screens.Media.class, "media");
+		Flows.mediaStore();
 	}
 
 	@Test
 	public void aPhotoOfTheWebQrCodeLogsThatSessionIn() throws Exception {
-		HomeActivity home = Screens.home(Flows.EXTENGR);
-		home.findViewById(R.id.iv_scan).performClick();
-		CaptureActivity scan = Flows.start(CaptureActivity.class, shadowOf(home).getNextStartedActivity());
+		HomeActivity home = Flows.home(Flows.EXTENGR);
+		CaptureActivity scan = Flows.open(home, R.id.iv_scan, CaptureActivity.class);
 		takePhoto(scan, new QRCodeWriter().encode("web-login-7f3a", BarcodeFormat.QR_CODE, 240, 240));
 		Flows.idleUntilToast("扫码登录成功");
 		assertEquals("1", StubServer.state().getAsJsonObject("qr").get("web-login-7f3a").getAsString());
@@ -53,7 +44,7 @@ public class ScanLoginTest {
 
 	@Test
 	public void aPhotoWithoutACodeSaysSo() throws Exception {
-		Screens.home(Flows.EXTENGR);
+		Flows.home(Flows.EXTENGR);
 		CaptureActivity scan = Flows.start(CaptureActivity.class);
 		takePhoto(scan, new BitMatrix(240));
 		Flows.idleUntilToast("未识别到二维码");
@@ -61,18 +52,16 @@ public class ScanLoginTest {
 		assertFalse(StubServer.state().has("qr"));
 	}
 
-	/** Answers the camera intent with a picture of these modules (black) on white, written where the intent asks. */
+	/** Answers the camera intent with a picture of these modules (black) on white. */
 	private static void takePhoto(CaptureActivity scan, BitMatrix code) throws Exception {
-		IntentForResult camera = shadowOf(scan).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		BufferedImage photo = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < code.getWidth(); x++) {
 			for (int y = 0; y < code.getHeight(); y++) {
 				photo.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
 			}
 		}
-		ImageIO.write(photo, "png", new File(out.getPath()));
-		shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(photo, "png", png);
+		Flows.takePhoto(scan, png.toByteArray());
 	}
 }

@@ -2,7 +2,6 @@ package com.selviro.yzout.session;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -10,28 +9,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selviro.yzout.Flows;
-import com.selviro.yzout.activity.HomeActivity;
 
-/** What this package's tests share: Home after a login, waiting out replies, finding a text on screen. */
+/** What this package's tests share: waiting out replies, finding a text on screen. */
 final class Screens {
 
 	private Screens() {
-	}
-
-	static HomeActivity home(String mobile) {
-		return Flows.start(HomeActivity.class, Flows.login(mobile));
 	}
 
 	/** Lets the replies already asked for arrive, for checks that something did NOT happen. */
@@ -75,45 +64,5 @@ final class Screens {
 			}
 		}
 		return null;
-	}
-
-	/** The host's media store: at target 22 Android hands it the camera's output file (scan_file) first; it names the file back. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,8 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selviro.yzout.Flows;
@@ -38,20 +35,15 @@ public class SettingsTest {
 
 	@Test
 	public void loggingOutClosesEveryScreenAndOpensAnEmptyLogin() {
-		HomeActivity home = Screens.home(Flows.EXTENGR);
-		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		HomeActivity home = Flows.home(Flows.EXTENGR);
+		Flows.tab(home, 3);
 		Flows.idleUntil(() -> home.findViewById(R.id.rl_setting) != null);
-		home.findViewById(R.id.rl_setting).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
-		SettingActivity settings = Flows.start(SettingActivity.class, intent);
+		SettingActivity settings = Flows.open(home, R.id.rl_setting, SettingActivity.class);
 		settings.findViewById(R.id.mbtn_logout).performClick();
 		assertTrue(home.isFinishing() && settings.isFinishing());
 		assertNull(ObjectIO.readObject(settings, "user"));
-		Intent next = shadowOf(settings).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		LoginActivity login = Flows.start(LoginActivity.class, next);
-		assertEquals("", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+		LoginActivity login = Flows.next(settings, LoginActivity.class);
+		assertEquals("", Flows.text(login, R.id.et_username));
 	}
 
 	@Test
@@ -90,7 +82,7 @@ public class SettingsTest {
 
 	@Test
 	public void withNothingNewerOnlyTheManualCheckSaysSo() {
-		Screens.home(Flows.EXTENGR);
+		Flows.home(Flows.EXTENGR);
 		SettingActivity settings = Flows.start(SettingActivity.class);
 		settings.findViewById(R.id.ll_vision_update).performClick();
 		Flows.idleUntilToast("已是最新版本");

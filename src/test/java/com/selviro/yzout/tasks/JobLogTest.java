@@ -10,17 +10,11 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selviro.yzout.Flows;
@@ -42,16 +36,14 @@ public class JobLogTest {
 		ListView tasks = Tasks.list(todo, R.id.lv_execute);
 		Flows.idleUntil(() -> tasks.getAdapter().getCount() == 1);
 		TaskDetailsTodoActivity task = Tasks.open(todo, tasks, 0, TaskDetailsTodoActivity.class);
-		task.findViewById(R.id.tv_todo_it).performClick();
-		JobLoggingActivity log = Tasks.next(task, JobLoggingActivity.class);
+		JobLoggingActivity log = Flows.open(task, R.id.tv_todo_it, JobLoggingActivity.class);
 		ListView rows = log.findViewById(R.id.lv_job_logging);
 		Flows.idleUntil(() -> rows.getAdapter().getCount() == 1);
 		assertEquals(asList("检查UPS电池组"), Tasks.rows(rows, R.id.tv_job_logging_content));
 		assertEquals(asList("2025-06-01 09:00:00\n2025-06-01 11:00:00"), Tasks.rows(rows, R.id.clock_in_time));
 
-		log.findViewById(R.id.id_add_job).performClick();
-		AddJobLoggingActivity add = Tasks.next(log, AddJobLoggingActivity.class);
-		((EditText) add.findViewById(R.id.et_service_content)).setText("更换电池");
+		AddJobLoggingActivity add = Flows.open(log, R.id.id_add_job, AddJobLoggingActivity.class);
+		Flows.type(add, R.id.et_service_content, "更换电池");
 		add.findViewById(R.id.btn_submit).performClick();
 		Flows.idleUntilToast("工作记录已成功录入");
 		assertTrue(add.isFinishing());
@@ -68,14 +60,10 @@ public class JobLogTest {
 		AddJobLoggingActivity add = Flows.start(AddJobLoggingActivity.class, new Intent().putExtra("value", (Long) 1L));
 		add.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入服务内容", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.et_service_content)).setText("更换电池");
-		add.findViewById(R.id.ly_out_time).performClick();
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		Flows.type(add, R.id.et_service_content, "更换电池");
 		LocalDate tomorrow = LocalDate.now().plusDays(1);
-		((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(((TextView) add.findViewById(R.id.tv_out_time)).getText().toString().startsWith(tomorrow.toString()));
+		Flows.pickDate(add, R.id.ly_out_time, tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+		assertTrue(Flows.text(add, R.id.tv_out_time).startsWith(tomorrow.toString()));
 		add.findViewById(R.id.btn_submit).performClick();
 		assertEquals("签到时间跟签退时间必须为同一天！", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();

@@ -19,17 +19,16 @@ import com.selviro.yzout.activity.LocActivity;
 import com.selviro.yzout.activity.MapActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Tasks.Geo.class)
+@Config(shadows = Flows.Geo.class)
 public class LocationTest {
 
 	@Test
 	public void iSeeWhereIAmAndThenTheMapWithAMarkerThere() throws Exception {
-		Tasks.locate(23.13, 113.32);
+		Flows.locate(23.13, 113.32);
 		LocActivity loc = Flows.start(LocActivity.class);
 		Flows.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(Tasks.ADDRESS + "::65", ShadowToast.getTextOfLatestToast());
-		loc.findViewById(R.id.sb_local).performClick();
-		MapActivity map = Tasks.next(loc, MapActivity.class);
+		assertEquals(Flows.ADDRESS + "::65", ShadowToast.getTextOfLatestToast());
+		MapActivity map = Flows.open(loc, R.id.sb_local, MapActivity.class);
 		List<?> overlays = (List<?>) field(((MapView) map.findViewById(R.id.mapview)).getMap(), "overlays");
 		assertEquals(1, overlays.size());
 		LatLng at = (LatLng) field(overlays.get(0), "position");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,13 +16,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -49,9 +46,9 @@ public class ProjectChatTest {
 		ListView l = Tasks.list(projects, R.id.lv_online);
 		Flows.idleUntil(() -> l.getAdapter().getCount() == 2);
 		assertEquals(asList("广州天河机房运维", "深圳南山网点巡检"), Tasks.rows(l, 0));
-		((EditText) projects.findViewById(R.id.et_search)).setText("深圳");
+		Flows.type(projects, R.id.et_search, "深圳");
 		assertEquals(asList("深圳南山网点巡检"), Tasks.rows(l, 0));
-		((EditText) projects.findViewById(R.id.et_search)).setText("");
+		Flows.type(projects, R.id.et_search, "");
 		OnlineDetailsActivity chat = Tasks.open(projects, l, 0, OnlineDetailsActivity.class);
 		messages = Tasks.list(chat, R.id.lv_online);
 		Flows.idleUntil(() -> messages.getAdapter().getCount() == count);
@@ -71,7 +68,7 @@ public class ProjectChatTest {
 		Flows.login(Flows.EXTENGR);
 		OnlineDetailsActivity chat = chat(3);
 		assertEquals(asList("明早九点机房集合", "收到", ""), texts());
-		((EditText) chat.findViewById(R.id.send_edit)).setText("我已到机房");
+		Flows.type(chat, R.id.send_edit, "我已到机房");
 		chat.findViewById(R.id.send_video).performClick();
 		Flows.idleUntil(() -> messages.getAdapter().getCount() == 4);
 		assertEquals("我已到机房", texts().get(3));
@@ -80,9 +77,7 @@ public class ProjectChatTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
 		Uri picked = Uri.parse("content://media/external/images/media/7");
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(chat.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(Flows.png(40, 30, 0)));
 		shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		Flows.idleUntil(() -> messages.getAdapter().getCount() == 5);
 		assertTrue(chats().get(4).getAsJsonObject().get("imageUrl").getAsString().startsWith("/chat/"));
@@ -113,15 +108,14 @@ public class ProjectChatTest {
 	public void iSeeTheProjectMembersAndATappedPictureFullScreen() {
 		Flows.login(Flows.EXTENGR);
 		OnlineDetailsActivity chat = chat(3);
-		chat.findViewById(R.id.title_right).performClick();
-		GroupMemberActivity members = Tasks.next(chat, GroupMemberActivity.class);
+		GroupMemberActivity members = Flows.open(chat, R.id.title_right, GroupMemberActivity.class);
 		ListView l = members.findViewById(R.id.lv_member);
 		Flows.idleUntil(() -> l.getAdapter().getCount() == 2);
 		assertEquals(asList("王经理", "赵工"), Tasks.rows(l, R.id.tv_msg_name));
 		assertEquals(asList("项目经理", "网络工程师"), Tasks.rows(l, R.id.tv_data));
 
 		messages.getAdapter().getView(2, null, messages).findViewById(R.id.msg_img).performClick();
-		SpaceImageDetailActivity full = Tasks.next(chat, SpaceImageDetailActivity.class);
+		SpaceImageDetailActivity full = Flows.next(chat, SpaceImageDetailActivity.class);
 		Flows.idleUntil(() -> picture(full) != null);
 		assertEquals(48, picture(full).getBitmap().getWidth());
 	}

@@ -32,7 +32,7 @@ import com.selviro.yzout.base.BaseActivity;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Tasks.Geo.class)
+@Config(shadows = Flows.Geo.class)
 public class TaskDetailsTest {
 
 	private BaseActivity list;
@@ -57,11 +57,11 @@ public class TaskDetailsTest {
 
 	@Test
 	public void iCheckInAndOutWhereIAmThenSubmitTheTaskAndItLeavesMyList() {
-		Tasks.locate(23.13, 113.32);
+		Flows.locate(23.13, 113.32);
 		list(Flows.EXTENGR, TaskTodoActivity.class, false, 1);
 		TaskDetailsTodoActivity d = Tasks.open(list, rows, 0, TaskDetailsTodoActivity.class);
 		TextView times = d.findViewById(R.id.date_text);
-		Flows.idleUntil(() -> Tasks.ADDRESS.equals(((TextView) d.findViewById(R.id.tv_address)).getText().toString())
+		Flows.idleUntil(() -> Flows.ADDRESS.equals(Flows.text(d, R.id.tv_address))
 				&& "未打卡签到\n未打卡签退".equals(times.getText().toString()));
 		d.findViewById(R.id.ll_in).performClick();
 		Flows.idleUntilToast("签到成功");
@@ -71,7 +71,7 @@ public class TaskDetailsTest {
 		Flows.idleUntilToast("签退成功");
 		Flows.idleUntil(() -> times.getText().toString().matches("(" + today + " [0-9:]{8}\n?){2}"));
 		JsonObject k = StubServer.user(Flows.EXTENGR).getAsJsonArray("kaoqin").get(0).getAsJsonObject();
-		assertEquals(Tasks.ADDRESS + Tasks.ADDRESS, k.get("startAddr").getAsString() + k.get("endAddr").getAsString());
+		assertEquals(Flows.ADDRESS + Flows.ADDRESS, k.get("startAddr").getAsString() + k.get("endAddr").getAsString());
 		d.findViewById(R.id.sdb_finish).performClick();
 		Flows.idleUntilToast("任务已提交,等待验收！");
 		assertTrue(d.isFinishing());
@@ -99,7 +99,7 @@ public class TaskDetailsTest {
 	public void iApproveATaskIDispatchedAndItLeavesTheList() {
 		list(Flows.EXTENGR, TaskToAcceptanceActivity.class, true, 1);
 		TaskDetailsUrgeYourActivity d = Tasks.open(list, rows, 0, TaskDetailsUrgeYourActivity.class);
-		assertEquals("机柜理线", ((TextView) d.findViewById(R.id.tv_task_title)).getText().toString());
+		assertEquals("机柜理线", Flows.text(d, R.id.tv_task_title));
 		d.findViewById(R.id.sdb_agress).performClick();
 		Flows.idleUntilToast("已完成该任务");
 		assertTrue(d.isFinishing());
@@ -136,9 +136,9 @@ public class TaskDetailsTest {
 		assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, StubServer.user(Flows.EXTENGR).getAsJsonArray("kaoqin").size());
 
-		Tasks.locate(23.13, 113.32);
+		Flows.locate(23.13, 113.32);
 		TextView where = (t = Tasks.open(list, rows, 0, TaskDetailsTodoActivity.class)).findViewById(R.id.tv_address);
-		Flows.idleUntil(() -> Tasks.ADDRESS.equals(where.getText().toString()));
+		Flows.idleUntil(() -> Flows.ADDRESS.equals(where.getText().toString()));
 		t.findViewById(R.id.ll_up).performClick();
 		Flows.idleUntilToast("操作失败");
 		t.findViewById(R.id.ll_in).performClick();

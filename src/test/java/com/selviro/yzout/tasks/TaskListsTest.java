@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -69,9 +68,9 @@ public class TaskListsTest {
 		assertEquals("门禁系统检修", Tasks.rows(l, R.id.tv_task_title).get(12));
 		Tasks.pull(a, R.id.lv_close_task, true);
 		Flows.idleUntilToast("没有更多的数据了");
-		((EditText) a.findViewById(R.id.et_search)).setText("巡检1");
+		Flows.type(a, R.id.et_search, "巡检1");
 		assertEquals(asList("巡检12", "巡检11", "巡检10", "巡检1"), Tasks.rows(l, R.id.tv_task_title));
-		((EditText) a.findViewById(R.id.et_search)).setText("");
+		Flows.type(a, R.id.et_search, "");
 		assertEquals(13, l.getAdapter().getCount());
 	}
 }

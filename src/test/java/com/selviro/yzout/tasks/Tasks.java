@@ -1,25 +1,11 @@
 package com.selviro.yzout.tasks;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -79,37 +65,6 @@ final class Tasks {
 	/** Taps a row of the list, and starts the screen that the tap opens. */
 	static <T extends Activity> T open(Activity from, ListView list, int position, Class<T> type) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return next(from, type);
-	}
-
-	/** The device knows where it is (fine location granted, a GPS fix), and its geocoder names the place {@link #ADDRESS}. */
-	static void locate(double lat, double lng) {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		Location at = new Location(LocationManager.GPS_PROVIDER);
-		at.setLatitude(lat);
-		at.setLongitude(lng);
-		at.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
-	}
-
-	static final String ADDRESS = "广州市天河区体育西路1号";
-
-	/** The host's geocoder service (Robolectric's has no data). */
-	@Implements(Geocoder.class)
-	public static class Geo {
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			Address a = new Address(Locale.CHINA);
-			a.setAddressLine(0, ADDRESS);
-			return Collections.singletonList(a);
-		}
-	}
-
-	/** The activity that this one started last, started as Android would. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return Flows.start(type, i);
+		return Flows.next(from, type);
 	}
 }

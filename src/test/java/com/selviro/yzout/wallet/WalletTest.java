@@ -1,5 +1,14 @@
 package com.selviro.yzout.wallet;
 
+import static com.selviro.yzout.Flows.drag;
+import static com.selviro.yzout.Flows.find;
+import static com.selviro.yzout.Flows.mine;
+import static com.selviro.yzout.Flows.open;
+import static com.selviro.yzout.Flows.returnTo;
+import static com.selviro.yzout.Flows.settled;
+import static com.selviro.yzout.Flows.text;
+import static com.selviro.yzout.Flows.texts;
+import static com.selviro.yzout.Flows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,13 +37,10 @@ import com.selviro.yzout.Flows;
 import com.selviro.yzout.R;
 import com.selviro.yzout.activity.AddBankRecordActivity;
 import com.selviro.yzout.activity.BankListActivity;
-import com.selviro.yzout.activity.HomeActivity;
 import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
 import com.selviro.yzout.activity.MyWalletActivity;
 import com.selviro.yzout.activity.TradingRecordActivity;
 import com.selviro.yzout.activity.WithDepositActivity;
-import com.selviro.yzout.dialog.LoadingDialog;
-import com.selviro.yzout.utils.ObjectExtIO;
 
 import stubserver.StubServer;
 
@@ -62,8 +61,7 @@ public class WalletTest {
 	@Test
 	public void bindingACardListsItInTheWallet() {
 		MyWalletActivity w = wallet(Flows.EXTENGR);
-		w.findViewById(R.id.btn_exchange_bank).performClick();
-		AddBankRecordActivity add = next(w, AddBankRecordActivity.class);
+		AddBankRecordActivity add = open(w, R.id.btn_exchange_bank, AddBankRecordActivity.class);
 		fill(add, "招商银行", "南山支行", "张伟", "6225880000000001", "13800000001");
 		add.findViewById(R.id.btn_submit).performClick();
 		Flows.idleUntil(add::isFinishing);
@@ -94,18 +92,16 @@ public class WalletTest {
 	@Test
 	public void withdrawingToAChosenCardLowersTheBalance() {
 		MyWalletActivity w = wallet(Flows.EXTENGR);
-		w.findViewById(R.id.btn_withdraw_deposit).performClick();
-		WithDepositActivity d = next(w, WithDepositActivity.class);
+		WithDepositActivity d = open(w, R.id.btn_withdraw_deposit, WithDepositActivity.class);
 		assertEquals("尾号 1234银行卡", text(d, R.id.tv_bank_id));
 		assertEquals("可用余额1280.5元", text(d, R.id.tv_hint));
-		d.findViewById(R.id.ll_bank_name).performClick();
-		BankListActivity cards = next(d, BankListActivity.class);
+		BankListActivity cards = open(d, R.id.ll_bank_name, BankListActivity.class);
 		ListView list = cards.findViewById(R.id.lsv_bank);
 		Flows.idleUntil(() -> list.getCount() == 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		returnTo(d, cards);
 		assertEquals("农业银行", text(d, R.id.tv_bank_name));
-		((EditText) d.findViewById(R.id.et_amount)).setText("100");
+		type(d, R.id.et_amount, "100");
 		d.findViewById(R.id.btnWithDepositYet).performClick();
 		Flows.idleUntil(d::isFinishing);
 		assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
@@ -127,14 +123,12 @@ public class WalletTest {
 			c.addProperty("dateCreated", String.format("2025-01-%02d 10:00:00", i));
 			StubServer.user(Flows.EXTENGR).getAsJsonArray("checkouts").add(c);
 		}
-		w.findViewById(R.id.btn_trading_record).performClick();
-		TradingRecordActivity t = next(w, TradingRecordActivity.class);
+		TradingRecordActivity t = open(w, R.id.btn_trading_record, TradingRecordActivity.class);
 		ViewGroup list = t.findViewById(R.id.rlv_order), rows = (ViewGroup) list.getChildAt(0);
 		Flows.idleUntil(() -> rows.getChildCount() == 20);
 		assertEquals("[订单收入, " + LocalDate.now() + " 18:00:00, +380.0]", texts(rows.getChildAt(0)).toString());
 		assertEquals("[现金提现, 2025-05-01 12:00:00, -500.0]", texts(rows.getChildAt(1)).toString());
-		list.scrollTo(0, rows.getHeight());
-		drag(t.findViewById(R.id.swipe_ly), 100, 300, 100, 100);
+		Flows.pull(list.getRootView(), false);
 		Flows.idleUntil(() -> rows.getChildCount() == 22);
 		assertEquals("[现金提现, 2025-01-01 10:00:00, -1.0]", texts(rows.getChildAt(21)).toString());
 		rows.getChildAt(0).performClick();
@@ -155,7 +149,7 @@ public class WalletTest {
 		for (Object[] s : steps) {
 			add.findViewById(R.id.btn_submit).performClick();
 			assertEquals(s[0], ShadowToast.getTextOfLatestToast());
-			((EditText) add.findViewById((Integer) s[1])).setText((String) s[2]);
+			type(add, (Integer) s[1], (String) s[2]);
 		}
 		add.findViewById(R.id.btn_submit).performClick();
 		Flows.idleUntilToast(add.getString(R.string.return_exist_text));
@@ -166,8 +160,7 @@ public class WalletTest {
 	@Test
 	public void withdrawalRefusesAnEmptyZeroOrTooLargeAmountAndFillsInTheBalance() {
 		MyWalletActivity w = wallet(Flows.EXTENGR);
-		w.findViewById(R.id.btn_withdraw_deposit).performClick();
-		WithDepositActivity d = next(w, WithDepositActivity.class);
+		WithDepositActivity d = open(w, R.id.btn_withdraw_deposit, WithDepositActivity.class);
 		EditText amount = d.findViewById(R.id.et_amount);
 		String[][] cases = {{"", "请输入提现金额"}, {"0", "提现金额不能为0或超过可用余额"}, {"1280.51", "提现金额不能为0或超过可用余额"}};
 		for (String[] c : cases) {
@@ -187,51 +180,20 @@ public class WalletTest {
 		w.findViewById(R.id.btn_withdraw_deposit).performClick();
 		assertEquals("请先绑定银行卡", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(w).getNextStartedActivity());
-		w.findViewById(R.id.btn_trading_record).performClick();
-		TradingRecordActivity t = next(w, TradingRecordActivity.class);
+		TradingRecordActivity t = open(w, R.id.btn_trading_record, TradingRecordActivity.class);
 		Flows.idleUntil(() -> t.findViewById(R.id.ll_null_order).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, t.findViewById(R.id.rlv_order).getVisibility());
 	}
 
 	/** Logs in, opens Home on tab 3 as a user taps it, taps 我的钱包 and waits for the card list. */
 	private static MyWalletActivity wallet(String mobile) {
-		HomeActivity home = Flows.start(HomeActivity.class, Flows.login(mobile));
-		Flows.idleUntil(() -> ObjectExtIO.readObject(home, "extvalue") != null);
-		// what a tap on the tab does (Robolectric's TabHost keeps the tabs itself, not in its TabWidget)
-		((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-		Flows.idleUntil(() -> home.findViewById(R.id.rl_qianbao) != null);
-		home.findViewById(R.id.rl_qianbao).performClick();
-		MyWalletActivity w = next(home, MyWalletActivity.class);
-		Flows.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog
-				&& !d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == w));
-		return w;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Flows.start(type, intent);
-	}
-
-	/** Gives the caller the result a finished screen set, as Android does. */
-	private static void returnTo(Activity caller, Activity done) {
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		return settled(open(mine(mobile), R.id.rl_qianbao, MyWalletActivity.class), 1);
 	}
 
 	private static void fill(AddBankRecordActivity a, String... values) {
 		int[] ids = {R.id.et_card_bank, R.id.et_card_address, R.id.et_card_person, R.id.et_card_number, R.id.et_card_mobile};
 		for (int i = 0; i < ids.length; i++) {
-			((EditText) a.findViewById(ids[i])).setText(values[i]);
-		}
-	}
-
-	/** A finger put down, moved in steps and lifted. */
-	private static void drag(View v, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 5; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			float f = i / 5f;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x0 + (x1 - x0) * f, y0 + (y1 - y0) * f, 0));
+			type(a, ids[i], values[i]);
 		}
 	}
 
@@ -246,33 +208,5 @@ public class WalletTest {
 	private static String card(Activity a, int position) {
 		ListView list = list(a);
 		return String.join(" ", texts(((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0)));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> texts(View v) {
-		List<String> l = new ArrayList<>();
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-			l.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			l.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return l;
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 }
