@@ -21,10 +21,6 @@ public class RollPagerView extends RelativeLayout implements ViewPager.OnPageCha
     private HintView mHintView;
     private int mDelay = 3000;
 
-    public RollPagerView(Context context) {
-        this(context, null);
-    }
-
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);

@@ -19,10 +19,6 @@ public class ShadowButton extends TextView {
 
 	private Callback callback;
 
-	public ShadowButton(Context context) {
-		this(context, null);
-	}
-
 	public ShadowButton(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

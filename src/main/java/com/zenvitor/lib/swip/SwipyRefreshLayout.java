@@ -29,10 +29,6 @@ public class SwipyRefreshLayout extends ViewGroup {
 	private int mTouchSlop, mSpinnerSize, mThreshold;
 	private float mDownY;
 
-	public SwipyRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipyRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

@@ -33,18 +33,8 @@ public class SwipeMenuListView extends ListView {
 	private MenuRow mOpenRow;
 	private boolean mSwiping, mSwallow;
 
-	public SwipeMenuListView(Context context) {
-		super(context);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
-	public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
