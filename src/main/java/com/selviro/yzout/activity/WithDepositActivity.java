@@ -87,15 +87,15 @@ public class WithDepositActivity extends BaseActivity {
       final String amount=et_amount.getText().toString().trim();
       if (StringUtils.isEmpty(amount)){
          ToastTool.showNormalShort(R.string.input_with_deposit_text);
-      }else if (Float.valueOf(amount)==0||Float.valueOf(amount)>extDto.getBalance()){
+      }else if (Double.valueOf(amount)==0||Double.valueOf(amount)>extDto.getBalance()){
          ToastTool.showNormalShort(R.string.input_with_deposit_more_text);
       }else{
          getHttp().applyWithdraw(item.getId()+"", amount, new RequestListener<MessageDTO>(true) {
             @Override
             public void onSuccess(MessageDTO data) {
-               // 余额保留两位小数（截断）
-               extDto.setBalance(Double.parseDouble("" + (int) ((extDto.getBalance()-Float.valueOf(amount)) * 100.0) / 100.0));
-               extDto.setFreezing(extDto.getFreezing()+Float.valueOf(amount));
+               // 余额保留两位小数（四舍五入到分）
+               extDto.setBalance(Double.parseDouble("" + Math.round((extDto.getBalance()-Double.valueOf(amount)) * 100.0) / 100.0));
+               extDto.setFreezing(extDto.getFreezing()+Double.valueOf(amount));
                ObjectExtIO.writeObject(WithDepositActivity.this, "extvalue",extDto);
                initWallet();
                ToastTool.showNormalShort(R.string.with_deposit_success_text);

@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import com.selviro.yzout.Flows;
 import com.selviro.yzout.R;
 import com.selviro.yzout.activity.AddBankRecordActivity;
+import com.selviro.yzout.activity.HomeActivity;
 import com.selviro.yzout.activity.BankListActivity;
 import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
 import com.selviro.yzout.activity.MyWalletActivity;
@@ -111,6 +112,27 @@ public class WalletTest {
 		assertEquals(100, withdrawal.get("tradeAmount").getAsDouble(), 0);
 		assertEquals("2", withdrawal.get("_bankId").getAsString());
 		assertEquals("¥ 1180.5", text(Flows.start(MyWalletActivity.class), R.id.tv_account_balance));
+	}
+
+	@Test
+	public void theCachedBalanceKeepsTheServersCentsAndTheWholeBalanceCanBeWithdrawn() {
+		HomeActivity home = Flows.home(Flows.EXTENGR);
+		StubServer.user(Flows.EXTENGR).addProperty("balance", 2468.35);
+		drag(home.findViewById(R.id.swipe_ly), 100, 10, 100, 400);
+		Flows.idleUntil(() -> "¥ 2468.35".equals(text(home, R.id.tv_account_balance)));
+		Flows.tab(home, 3);
+		MyWalletActivity w = settled(open(home, R.id.rl_qianbao, MyWalletActivity.class), 1);
+		WithDepositActivity cent = open(w, R.id.btn_withdraw_deposit, WithDepositActivity.class);
+		type(cent, R.id.et_amount, "0.01");
+		cent.findViewById(R.id.btnWithDepositYet).performClick();
+		Flows.idleUntil(cent::isFinishing);
+		WithDepositActivity all = open(w, R.id.btn_withdraw_deposit, WithDepositActivity.class);
+		assertEquals("可用余额2468.34元", text(all, R.id.tv_hint));
+		all.findViewById(R.id.tv_all_with).performClick();
+		all.findViewById(R.id.btnWithDepositYet).performClick();
+		Flows.idleUntil(all::isFinishing);
+		assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, StubServer.user(Flows.EXTENGR).get("balance").getAsDouble(), 0);
 	}
 
 	@Test
