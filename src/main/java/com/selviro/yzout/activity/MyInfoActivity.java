@@ -174,8 +174,8 @@ public class MyInfoActivity extends ImageSelNewActivity {
 			tv_my_experience_value.setText("去增加/ 0");
 		}
 
-		if (useAuthDTO.getAccount() != null && useAuthDTO.getAccount().getWorkZone() != null) {
-			String[] str = useAuthDTO.getAccount().getWorkZone().split(",");
+		if (user != null && user.getWorkZone() != null) {
+			String[] str = user.getWorkZone().split(",");
 			tv_answer_area_value.setText("去增加/ " + str.length);
 		} else {
 			tv_answer_area_value.setText("去增加/ 0");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.CheckBox;
@@ -102,7 +103,8 @@ public class WorkProfileTest {
 
 	@Test
 	public void theOrderTakingAreaIsChosenFromTheCityLists() {
-		AnswerAreaActivity area = Flows.open(Profile.info(Flows.ENGR), R.id.rl_service_area, AnswerAreaActivity.class);
+		MyInfoActivity info = Profile.info(Flows.ENGR);
+		AnswerAreaActivity area = Flows.open(info, R.id.rl_service_area, AnswerAreaActivity.class);
 		area.findViewById(R.id.right_btn).performClick();
 		assertEquals("请选择接单区域", ShadowToast.getTextOfLatestToast());
 		ListView provinces = area.findViewById(R.id.lv_province), cities = area.findViewById(R.id.lv_city);
@@ -116,6 +118,8 @@ public class WorkProfileTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("唐山市", StubServer.user(Flows.ENGR).get("workZone").getAsString());
 		assertEquals("唐山市|", Profile.texts(Flows.start(AnswerAreaActivity.class).findViewById(R.id.tflv_success_city)));
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(info); // back from the area screen
+		assertEquals("去增加/ 1", text(info, R.id.tv_answer_area_value));
 	}
 
 	@Test
