@@ -427,10 +427,12 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
      */
     @OnClick(R.id.tv_contact_tel)
     private void contactTel(View view) {
+        contactCustomer(view);
     }
 
     @OnClick(R.id.tv_contact_tel_btn)
     private void contact(View view) {
+        contactCustomer(view);
     }
 
 

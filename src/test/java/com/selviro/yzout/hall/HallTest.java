@@ -153,6 +153,11 @@ public class HallTest {
 		assertEquals("13800000001", text(detail, R.id.tv_engr_tel));
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_agree_refund).getVisibility());
+		assertEquals(List.of("客服热线", "联系客服"), texts(detail.findViewById(R.id.tv_contact_tel)));
+		detail.findViewById(R.id.tv_contact_tel_btn).performClick();
+		Intent dial = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000123456", dial.getDataString());
 	}
 
 	@Test
