@@ -1,6 +1,7 @@
 package com.selviro.yzout.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
@@ -13,6 +14,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,7 +115,10 @@ public class TaskDetailsTest {
 		list(Flows.EXTENGR, TaskToAcceptanceActivity.class, true, 1);
 		TaskDetailsUrgeYourActivity d = Tasks.open(list, rows, 0, TaskDetailsUrgeYourActivity.class);
 		View dialog = returnDialog(d);
-		((EditText) dialog.findViewById(R.id.et_context)).setText("线没理齐");
+		EditText reason = dialog.findViewById(R.id.et_context);
+		assertNotEquals(Color.WHITE, ((ColorDrawable) reason.getBackground()).getColor());
+		assertTrue(Color.luminance(reason.getCurrentHintTextColor()) < 0.5f);
+		reason.setText("线没理齐");
 		dialog.findViewById(R.id.dialog_accounts_confirm).performClick();
 		Flows.idleUntilToast("任务已退回");
 		assertTrue(d.isFinishing());
