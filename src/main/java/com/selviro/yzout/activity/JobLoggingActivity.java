@@ -103,8 +103,7 @@ public class JobLoggingActivity extends BaseActivity {
 					if (list.size() == 0) {
 						ToastTool.showNormalShort("工程师还未录入工作记录");
 					} else {
-						// The server order is reversed before display; the refresh in MyReceivers
-						// does not reverse, so the order there differs.
+						// The server order is reversed before display, as in the refresh in MyReceivers.
 						Collections.reverse(list);
 						jobRecordData.clear();
 						jobRecordData.addAll(list);
@@ -161,6 +160,7 @@ public class JobLoggingActivity extends BaseActivity {
 				public void onSuccess(MessageDTO data) {
 					jobRecordData.clear();
 					jobRecordData.addAll(data.getList());
+					Collections.reverse(jobRecordData);
 					adapter.notifyDataSetChanged();
 				}
 

@@ -48,7 +48,7 @@ public class JobLogTest {
 		Flows.idleUntilToast("工作记录已成功录入");
 		assertTrue(add.isFinishing());
 		Flows.idleUntil(() -> rows.getAdapter().getCount() == 2);
-		assertEquals(asList("检查UPS电池组", "更换电池"), Tasks.rows(rows, R.id.tv_job_logging_content));
+		assertEquals(asList("更换电池", "检查UPS电池组"), Tasks.rows(rows, R.id.tv_job_logging_content));
 		JsonObject added = StubServer.state().getAsJsonArray("workRecords").get(1).getAsJsonObject();
 		assertEquals(1, added.get("fwpgdID").getAsInt());
 		assertEquals("更换电池", added.get("workContext").getAsString());
