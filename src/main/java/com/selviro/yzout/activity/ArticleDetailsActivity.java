@@ -24,7 +24,6 @@ import com.selviro.yzout.customView.TitleBar;
 import com.selviro.yzout.dto.MessageDTO;
 import com.selviro.yzout.net.RequestListener;
 import com.selviro.yzout.newdto.ContentsDTO;
-import com.selviro.yzout.utils.ObjectIO;
 import com.selviro.yzout.view.TitleBarWebView;
 
 import onekeyshare.entity.ShareEntity;
@@ -62,14 +61,12 @@ public class ArticleDetailsActivity extends BaseActivity {
             mShareEntity.setTitle("IT服务邦-技学院");
             mShareEntity.setContent(contentsDto.getSubject());
 
-            // Articles and courses share different page URLs; both carry the id and the stored
-            // token.
+            // Articles and courses share different page URLs; both carry the id only, never the
+            // user's token.
             if (contentsDto.getOriginPrice() == null) {
-                mShareEntity.setUrl("http://www.portal.example/fuwu/articleDts.html?id=" + contentsDto.getId()
-                        +"&token="+ObjectIO.getToken(ArticleDetailsActivity.this));
+                mShareEntity.setUrl("http://www.portal.example/fuwu/articleDts.html?id=" + contentsDto.getId());
             }else {
-                mShareEntity.setUrl("http://www.portal.example/fuwu/techpx.html?id=" + contentsDto.getId()
-                        +"&token="+ObjectIO.getToken(ArticleDetailsActivity.this));
+                mShareEntity.setUrl("http://www.portal.example/fuwu/techpx.html?id=" + contentsDto.getId());
             }
             switch (v.getId()) {
                 case R.id.qq:

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -32,7 +33,9 @@ import com.selviro.yzout.activity.HomeActivity;
 import com.selviro.yzout.activity.PlayActivity;
 import com.selviro.yzout.activity.TechnologySeachActivity;
 import com.selviro.yzout.activity.TrainingRecordActivity;
+import com.selviro.yzout.utils.ObjectIO;
 
+import onekeyshare.entity.ShareEntity;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,8 @@ public class CollegeTest {
 		a.findViewById(R.id.shared).performClick();
 		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat_friend).performClick();
 		Flows.idleUntilToast("分享成功");
+		String link = ((ShareEntity) ReflectionHelpers.getField(a, "mShareEntity")).getUrl();
+		assertEquals(true, link.endsWith("articleDts.html?id=2") && !link.contains(ObjectIO.getToken(a)));
 	}
 
 	@Test
