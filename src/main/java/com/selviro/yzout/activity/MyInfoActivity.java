@@ -239,8 +239,11 @@ private 	void initNet(){
 						ToastTool.showNormalShort(R.string.alter_success_text);
 						MyApp.showPhoto(civ_my_head, Config.IMAGE_NEW_URL
 								+ fileName);
-						// mLoginUsrInfo is set only in initValue when the cached user exists, so
-						// this relies on that cache having been present.
+						// Read again: initValue leaves the field null when no user was cached then.
+						mLoginUsrInfo = (LoginUsrInfo) ObjectIO.readObject(MyInfoActivity.this, "user");
+						if (mLoginUsrInfo == null) {
+							mLoginUsrInfo = new LoginUsrInfo();
+						}
 						mLoginUsrInfo.setAvatar(fileName);
 						// 更新头像
 						ObjectIO.writeObject(MyInfoActivity.this, "user",

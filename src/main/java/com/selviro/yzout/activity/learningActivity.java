@@ -28,7 +28,7 @@ public class learningActivity extends BaseActivity {
         wSet.setJavaScriptEnabled(true);  //支持运行JavaScript脚本
         wSet.setUseWideViewPort(true);  //自适应屏幕
         wSet.setDomStorageEnabled(true);
-        mWebView.loadUrl("http://www.exampleapp.example/fuwu/banggui/examination.html?token=" + ObjectIO.getToken(this));
+        mWebView.loadUrl("https://www.exampleapp.example/fuwu/banggui/examination.html?token=" + ObjectIO.getToken(this));
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

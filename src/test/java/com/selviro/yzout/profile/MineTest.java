@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.Color;
@@ -62,12 +63,18 @@ public class MineTest {
 	@GraphicsMode(GraphicsMode.Mode.LEGACY)
 	public void changingTheAvatarUploadsThePhotoAndShowsIt() throws Exception {
 		MyInfoActivity info = Profile.info(Flows.EXTENGR);
+		// no user cached when 个人信息 last resumed; Home caches it again before the upload
+		LoginUsrInfo user = (LoginUsrInfo) ObjectIO.readObject(info, "user");
+		ObjectIO.removeObject(info, "user");
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(info);
+		ObjectIO.writeObject(info, "user", user);
 		info.findViewById(R.id.rl_head_photo).performClick();
 		Profile.takePhoto(info, 64, 40, Color.GREEN);
 		Flows.idleUntilToast("修改成功");
 		String avatar = StubServer.user(Flows.EXTENGR).get("avatar").getAsString();
 		assertEquals(true, avatar.startsWith("/avatar/"));
 		assertEquals(avatar, ((LoginUsrInfo) ObjectIO.readObject(info, "user")).getAvatar());
+		assertEquals(user.getToken(), ObjectIO.getToken(info));
 		Profile.shown((ImageView) info.findViewById(R.id.civ_my_head), 40);
 	}
 
@@ -78,7 +85,7 @@ public class MineTest {
 		assertEquals("file:///android_asset/regulationindex.html", shadowOf((WebView) rules.findViewById(R.id.wv_gang_master)).getLastLoadedUrl());
 		learningActivity exam = Flows.open(rules, R.id.learning_completed, learningActivity.class);
 		String url = shadowOf((WebView) exam.findViewById(R.id.wv_gang_master)).getLastLoadedUrl();
-		assertEquals(true, url.endsWith("examination.html?token=" + ObjectIO.getToken(exam)));
+		assertEquals(true, url.startsWith("https://") && url.endsWith("examination.html?token=" + ObjectIO.getToken(exam)));
 	}
 
 	@Test
