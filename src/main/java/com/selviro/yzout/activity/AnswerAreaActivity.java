@@ -110,10 +110,9 @@ public class AnswerAreaActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 City city = (City) parent.getAdapter().getItem(position);
                 // Tapping a selected city removes it, tapping again adds it back. Matching is by
-                // substring, so a name that ends another selected name (e.g. "B," inside "AB,") is
-                // treated as already selected.
-                if (cityValue.contains(city.getName()+",")){
-                    cityValue = cityValue.replace(city.getName()+",", "");
+                // whole name between commas, so "B," inside "AB," is not taken for "B".
+                if ((","+cityValue).contains(","+city.getName()+",")){
+                    cityValue = (","+cityValue).replace(","+city.getName()+",", ",").substring(1);
                 }else {
                     cityValue += city.getName()+",";
                 }
@@ -150,16 +149,14 @@ public class AnswerAreaActivity extends BaseActivity {
     }
 
     private void saveAnswerArea() {
-        // Drops the trailing comma so "A,B," is sent as "A,B".
-        if (cityValue.endsWith(",")){
-            cityValue = cityValue.substring(0,cityValue.length()-1);
-        }
-        if (StringUtils.isEmpty(cityValue)){
+        // Drops the trailing comma so "A,B," is sent as "A,B"; cityValue keeps it for later taps.
+        final String zone = cityValue.endsWith(",") ? cityValue.substring(0,cityValue.length()-1) : cityValue;
+        if (StringUtils.isEmpty(zone)){
             ToastTool.showNormalShort(R.string.input_answer_area_text);
             return;
         }
         // The local account copy is updated only after the server accepts the change.
-        getHttp().updateWorking(null, cityValue, new RequestListener<MessageDTO>() {
+        getHttp().updateWorking(null, zone, new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
                 UsrAccountDTO dto = (UsrAccountDTO) ObjectAccountIO.readObject(AnswerAreaActivity.this, "account");
@@ -167,7 +164,7 @@ public class AnswerAreaActivity extends BaseActivity {
                 if (dto == null){
                     dto = new UsrAccountDTO();
                 }
-                dto.setWorkZone(cityValue);
+                dto.setWorkZone(zone);
                 ObjectAccountIO.writeObject(AnswerAreaActivity.this, "account", dto);
                 ToastTool.showNormalShort(R.string.alter_success_text);
                 finish();

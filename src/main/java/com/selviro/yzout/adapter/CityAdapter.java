@@ -38,7 +38,7 @@ public class CityAdapter extends ArrayListAdapter<City> {
    private void rend(ViewHolder holder, City item) {
       if (item != null) {
          holder.tv_city.setText(item.getName());
-         if (mc.cityValue.contains(item.getName())){
+         if ((","+mc.cityValue).contains(","+item.getName()+",")){
             holder.ck_sel.setChecked(true);
          }else{
             holder.ck_sel.setChecked(false);

@@ -3,6 +3,15 @@ package com.selviro.yzout.profile;
 import static com.selviro.yzout.Flows.text;
 import static org.junit.Assert.assertEquals;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -113,13 +122,38 @@ public class WorkProfileTest {
 			cities.performItemClick(null, city, city);
 		}
 		assertEquals("[true, false]", "[" + checked(cities, 1) + ", " + checked(cities, 0) + "]");
+		offline(() -> {
+			area.findViewById(R.id.right_btn).performClick();
+			Flows.idleUntilToast("网络连接失败，请检查网络");
+		});
+		cities.performItemClick(null, 0, 0); // another city after the failed submit
 		area.findViewById(R.id.right_btn).performClick();
 		Flows.idleUntil(area::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("唐山市", StubServer.user(Flows.ENGR).get("workZone").getAsString());
-		assertEquals("唐山市|", Profile.texts(Flows.start(AnswerAreaActivity.class).findViewById(R.id.tflv_success_city)));
+		assertEquals("唐山市,石家庄市", StubServer.user(Flows.ENGR).get("workZone").getAsString());
+		assertEquals("唐山市|石家庄市|", Profile.texts(Flows.start(AnswerAreaActivity.class).findViewById(R.id.tflv_success_city)));
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(info); // back from the area screen
-		assertEquals("去增加/ 1", text(info, R.id.tv_answer_area_value));
+		assertEquals("去增加/ 2", text(info, R.id.tv_answer_area_value));
+	}
+
+	/** Runs the steps with this machine's network gone: every connection is refused. */
+	private static void offline(Runnable steps) {
+		ProxySelector normal = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			steps.run();
+		} finally {
+			ProxySelector.setDefault(normal);
+		}
 	}
 
 	@Test
