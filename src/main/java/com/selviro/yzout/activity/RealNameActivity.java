@@ -70,9 +70,9 @@ public class RealNameActivity extends ImageSelNewActivity {
             // both photos again.
             positive = useAuthDTO.getIdFront();
             reverse = useAuthDTO.getIdBack();
-            // Only state 2 disables the text fields; the click handlers below lock the photos in
-            // states 0 and 1 and gender only in state 1.
-            if (useAuthDTO.getIdreal() == 2) {
+            // States 0 and 1 disable the text fields, so only a rejected record (2) is corrected;
+            // the click handlers below lock the photos in states 0 and 1 and gender only in state 1.
+            if (useAuthDTO.getIdreal() != 2) {
                 et_config_name.setEnabled(false);
                 et_config_name.setFocusable(false);
                 et_idcard.setEnabled(false);

@@ -60,6 +60,12 @@ public class CertificationTest {
 		RealNameActivity again = Flows.start(RealNameActivity.class);
 		assertEquals(View.GONE, again.findViewById(R.id.btn_submit_certification).getVisibility());
 		assertEquals("审核中：审核需要1-3个工作日", text(again, R.id.tv_run_reminder));
+		assertEquals(false, again.findViewById(R.id.et_config_name).isEnabled());
+		u.addProperty("idreal", 2); // rejected: 个人信息 caches that, and the name and ID can be corrected
+		Flows.settled(Flows.start(MyInfoActivity.class), 2);
+		RealNameActivity rejected = Flows.start(RealNameActivity.class);
+		assertEquals("审核未通过：请填写正确的个人信息", text(rejected, R.id.tv_run_reminder));
+		assertEquals("[true, true]", "[" + rejected.findViewById(R.id.et_config_name).isEnabled() + ", " + rejected.findViewById(R.id.et_idcard).isEnabled() + "]");
 	}
 
 	@Test
