@@ -100,8 +100,9 @@ public class OnlineDetailsActivity extends ImageSelActivity {
 				@Override
 				public void onSuccess(MessageDTO data) {
 					send_edit.setText("");
-					// After sending, jump back to the newest page; isUpdate only controls the
-					// empty-result toast.
+					// After sending, jump back to the newest page, and page back from there;
+					// isUpdate only controls the empty-result toast.
+					mIndex = 0;
 					getData(0, true);
 				}
 			});
@@ -144,6 +145,7 @@ public class OnlineDetailsActivity extends ImageSelActivity {
 
 			@Override
 			public void onSuccess(MessageDTO data) {
+				mIndex = 0;
 				getData(0, true);
 			}
 		});

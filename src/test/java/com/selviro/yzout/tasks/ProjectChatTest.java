@@ -102,6 +102,15 @@ public class ProjectChatTest {
 		assertEquals("第10条", texts().get(10));
 		Tasks.pull(chat, R.id.lv_online, true);
 		Flows.idleUntil(() -> "第20条".equals(texts().get(10)));
+		// a message sent from history shows the newest page, and paging back starts again from there
+		Tasks.pull(chat, R.id.lv_online, false);
+		Flows.idleUntil(() -> texts().get(0).isEmpty());
+		Flows.type(chat, R.id.send_edit, "我已到机房");
+		chat.findViewById(R.id.send_video).performClick();
+		Flows.idleUntil(() -> "我已到机房".equals(texts().get(10)));
+		Tasks.pull(chat, R.id.lv_online, false);
+		Flows.idleUntil(() -> "第11条".equals(texts().get(10)));
+		assertEquals("第1条", texts().get(0));
 	}
 
 	@Test
