@@ -87,8 +87,12 @@ public class WithDepositActivity extends BaseActivity {
       final String amount=et_amount.getText().toString().trim();
       if (StringUtils.isEmpty(amount)){
          ToastTool.showNormalShort(R.string.input_with_deposit_text);
-      }else if (Double.valueOf(amount)==0||Double.valueOf(amount)>extDto.getBalance()){
+      }else if (!amount.matches("\\d*\\.?\\d+(E-?\\d+)?|\\d+\\.")){
+         ToastTool.showNormalShort(R.string.input_with_deposit_text);
+      }else if (Double.valueOf(amount)==0||extDto==null||extDto.getBalance()==null||Double.valueOf(amount)>extDto.getBalance()){
          ToastTool.showNormalShort(R.string.input_with_deposit_more_text);
+      }else if (item==null){
+         ToastTool.showNormalShort(R.string.card_bank_text);
       }else{
          getHttp().applyWithdraw(item.getId()+"", amount, new RequestListener<MessageDTO>(true) {
             @Override

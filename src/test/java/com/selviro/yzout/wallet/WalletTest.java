@@ -42,6 +42,8 @@ import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
 import com.selviro.yzout.activity.MyWalletActivity;
 import com.selviro.yzout.activity.TradingRecordActivity;
 import com.selviro.yzout.activity.WithDepositActivity;
+import com.selviro.yzout.newdto.UsrExtDTO;
+import com.selviro.yzout.utils.ObjectExtIO;
 
 import stubserver.StubServer;
 
@@ -184,7 +186,7 @@ public class WalletTest {
 		MyWalletActivity w = wallet(Flows.EXTENGR);
 		WithDepositActivity d = open(w, R.id.btn_withdraw_deposit, WithDepositActivity.class);
 		EditText amount = d.findViewById(R.id.et_amount);
-		String[][] cases = {{"", "请输入提现金额"}, {"0", "提现金额不能为0或超过可用余额"}, {"1280.51", "提现金额不能为0或超过可用余额"}};
+		String[][] cases = {{"", "请输入提现金额"}, {".", "请输入提现金额"}, {"0", "提现金额不能为0或超过可用余额"}, {"1280.51", "提现金额不能为0或超过可用余额"}};
 		for (String[] c : cases) {
 			amount.setText(c[0]);
 			d.findViewById(R.id.btnWithDepositYet).performClick();
@@ -194,6 +196,23 @@ public class WalletTest {
 		assertEquals("1280.5", amount.getText().toString());
 		assertEquals(1280.5, StubServer.user(Flows.EXTENGR).get("balance").getAsDouble(), 0);
 		assertEquals(2, StubServer.user(Flows.EXTENGR).getAsJsonArray("checkouts").size());
+	}
+
+	@Test
+	public void withdrawalWithNoKnownBalanceOrNoChosenCardIsRefused() {
+		Flows.login(Flows.EXTENGR);
+		WithDepositActivity d = Flows.start(WithDepositActivity.class);
+		type(d, R.id.et_amount, "100");
+		d.findViewById(R.id.btnWithDepositYet).performClick();
+		assertEquals("提现金额不能为0或超过可用余额", ShadowToast.getTextOfLatestToast());
+		UsrExtDTO wallet = new UsrExtDTO();
+		wallet.setBalance(1280.5);
+		ObjectExtIO.writeObject(d, "extvalue", wallet);
+		WithDepositActivity noCard = Flows.start(WithDepositActivity.class);
+		type(noCard, R.id.et_amount, "100");
+		noCard.findViewById(R.id.btnWithDepositYet).performClick();
+		assertEquals("选择银行卡", ShadowToast.getTextOfLatestToast());
+		assertEquals(1280.5, StubServer.user(Flows.EXTENGR).get("balance").getAsDouble(), 0);
 	}
 
 	@Test
