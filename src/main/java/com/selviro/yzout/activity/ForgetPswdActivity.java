@@ -66,7 +66,7 @@ public class ForgetPswdActivity extends BaseActivity {
             return;
         }
 
-        getHttp().pwdCode(et_tel.getText().toString(), new RequestListener<MessageDTO>() {
+        getHttp().pwdCode(et_tel.getText().toString().trim(), new RequestListener<MessageDTO>() {
 
             @Override
             public void onSuccess(MessageDTO data) {
@@ -77,10 +77,9 @@ public class ForgetPswdActivity extends BaseActivity {
     }
 
     private void sumbit(){
-        // Phone and code are not trimmed, unlike the passwords, so surrounding spaces fail the
-        // phone check or reach the server.
-        String tel = et_tel.getText().toString();
-        String code = et_code.getText().toString();
+        // Every field is trimmed, as getCode trims the phone before its check.
+        String tel = et_tel.getText().toString().trim();
+        String code = et_code.getText().toString().trim();
         String newPswd = et_new_pswd.getText().toString().trim();
         String configPswd = et_config_pswd.getText().toString().trim();
         // Checks run in order: all fields filled, passwords equal, phone valid; the first failure

@@ -89,4 +89,10 @@ public class ImageShowForStringActivity extends FragmentActivity {
 		mViewPager.setCurrentItem(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		ActivityCollectorUtils.removeActivity(this);
+		super.onDestroy();
+	}
+
 }

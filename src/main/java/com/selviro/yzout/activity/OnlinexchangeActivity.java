@@ -70,11 +70,15 @@ public class OnlinexchangeActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(MessageDTO data) {
-				lv_online.onRefreshComplete();
 				// A refresh replaces the list but does not reapply any text already in the search
 				// box.
 				mTotal = (ArrayList<ProProjectDTO>) data.getList();
 				adapter.setList(mTotal);
+			}
+
+			@Override
+			public void complete() {
+				lv_online.onRefreshComplete();
 			}
 		});
 	}
