@@ -206,7 +206,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
      * the first test, so it must run only after the order has loaded.
      */
     private void initShow() {
-        if (mOrderDTO != null && mOrderDTO.getContact()) {
+        if (mOrderDTO != null && mOrderDTO.getContact() != null && mOrderDTO.getContact()) {
             tv_contact_client.setTextColor(getResources().getColor(R.color.black_three_color));
             tv_contact_client.setBackgroundResource(R.drawable.btn_not_itservice_style);
         } else {
@@ -230,7 +230,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
                 ll_agree_refund.setVisibility(View.GONE);
                 isListener(tv_arrive,false);
                 isListener(tv_leave,false);
-                if (mOrderDTO != null && mOrderDTO.getContact()) {
+                if (mOrderDTO != null && mOrderDTO.getContact() != null && mOrderDTO.getContact()) {
                     isListener(tv_start_point,true);
                 } else {
                     isListener(tv_start_point,false);
@@ -860,6 +860,8 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
             }
 
             mShareEntity.setUrl("http://www.share.example/fuwu/apporderdetails.html?escOrderId=" + escOrderId);
+            // The order icon goes with the share once the order has loaded.
+            String iconUrl = mOrderDTO == null ? null : Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl();
 
             // Every platform shares the same entity and the order icon url. Taps on other views do
             // nothing.
@@ -867,22 +869,22 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
                 case R.id.qq:// qq好友
                     ThirdPartyLoginUtils qq = new ThirdPartyLoginUtils(ITServiceOrderDetailsActivity.this, mShareEntity);
                     qq.shared(ShareSDK.getPlatform(QQ.NAME),
-                            Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());
+                            iconUrl);
                     break;
                 case R.id.qq_qzone:// QQ空间
                     ThirdPartyLoginUtils qq_qzone = new ThirdPartyLoginUtils(ITServiceOrderDetailsActivity.this, mShareEntity);
                     qq_qzone.shared(ShareSDK.getPlatform(QZone.NAME),
-                            Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());
+                            iconUrl);
                     break;
                 case R.id.wechat_friend:// 微信好友
                     ThirdPartyLoginUtils wechat_friend = new ThirdPartyLoginUtils(ITServiceOrderDetailsActivity.this, mShareEntity);
                     wechat_friend.shared(ShareSDK.getPlatform(Wechat.NAME),
-                            Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());
+                            iconUrl);
                     break;
                 case R.id.circle_of_friends:// 微信朋友圈
                     ThirdPartyLoginUtils circle_of_friends = new ThirdPartyLoginUtils(ITServiceOrderDetailsActivity.this, mShareEntity);
                     circle_of_friends.shared(ShareSDK.getPlatform(WechatMoments.NAME),
-                            Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());
+                            iconUrl);
                     break;
                 default:
                     break;

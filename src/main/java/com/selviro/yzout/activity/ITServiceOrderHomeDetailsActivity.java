@@ -218,7 +218,7 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
         tv_order_state.setVisibility(View.GONE);
 
         // The contact button looks inactive once getContact() is true, and active otherwise.
-        if (mOrderDTO != null && mOrderDTO.getContact()) {
+        if (mOrderDTO != null && mOrderDTO.getContact() != null && mOrderDTO.getContact()) {
             tv_contact_client.setTextColor(getResources().getColor(R.color.black_three_color));
             tv_contact_client.setBackgroundResource(R.drawable.btn_not_itservice_style);
         } else {
@@ -235,7 +235,7 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
                 isListener(tv_arrive, false);
                 isListener(tv_leave, false);
                 // In TAKE, the start trip button is enabled only when getContact() is true.
-                if (mOrderDTO != null && mOrderDTO.getContact()) {
+                if (mOrderDTO != null && mOrderDTO.getContact() != null && mOrderDTO.getContact()) {
                     isListener(tv_start_point, true);
                 } else {
                     isListener(tv_start_point, false);
@@ -749,9 +749,7 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
         } else {
             File fileDir = new File(Environment.getExternalStorageDirectory() + "/yzfw/file/");
             if (!fileDir.exists()) {
-                // mkdir creates only the last directory level, which sits directly under the
-                // storage root.
-                fileDir.mkdir();
+                fileDir.mkdirs();
             }
             getHttp().updateFile(urlPath, filePath, new RequestListener<MessageDTO>(true) {
                 @Override
@@ -784,19 +782,21 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
                 mShareEntity.setTitle(mOrderDTO.getTitle());
             }
             mShareEntity.setUrl("http://www.orders.example/fuwu/apporderdetails.html?escOrderId=" + escOrderId);
+            // The order icon goes with the share once the order has loaded.
+            String iconUrl = mOrderDTO == null ? null : Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl();
             switch (v.getId()) {
 
                 case R.id.qq:
-                    new ThirdPartyLoginUtils(ITServiceOrderHomeDetailsActivity.this, mShareEntity).shared(ShareSDK.getPlatform(QQ.NAME), Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());//QQ
+                    new ThirdPartyLoginUtils(ITServiceOrderHomeDetailsActivity.this, mShareEntity).shared(ShareSDK.getPlatform(QQ.NAME), iconUrl);//QQ
                     break;
                 case R.id.qq_qzone:
-                    new ThirdPartyLoginUtils(ITServiceOrderHomeDetailsActivity.this, mShareEntity).shared(ShareSDK.getPlatform(QZone.NAME), Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());//QQ空间
+                    new ThirdPartyLoginUtils(ITServiceOrderHomeDetailsActivity.this, mShareEntity).shared(ShareSDK.getPlatform(QZone.NAME), iconUrl);//QQ空间
                     break;
                 case R.id.wechat_friend:
-                    new ThirdPartyLoginUtils(ITServiceOrderHomeDetailsActivity.this, mShareEntity).shared(ShareSDK.getPlatform(Wechat.NAME), Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());//微信
+                    new ThirdPartyLoginUtils(ITServiceOrderHomeDetailsActivity.this, mShareEntity).shared(ShareSDK.getPlatform(Wechat.NAME), iconUrl);//微信
                     break;
                 case R.id.circle_of_friends:
-                    new ThirdPartyLoginUtils(ITServiceOrderHomeDetailsActivity.this, mShareEntity).shared(ShareSDK.getPlatform(WechatMoments.NAME), Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());//朋友圈
+                    new ThirdPartyLoginUtils(ITServiceOrderHomeDetailsActivity.this, mShareEntity).shared(ShareSDK.getPlatform(WechatMoments.NAME), iconUrl);//朋友圈
                     break;
             }
 

@@ -90,9 +90,7 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
             } else {
                 File fileDir = new File(Environment.getExternalStorageDirectory() + "/yzfw/file/");
                 if (!fileDir.exists()) {
-                    // mkdir creates only the last directory, so this needs the yzfw folder to
-                    // exist already; if it does not, the directory is not made.
-                    fileDir.mkdir();
+                    fileDir.mkdirs();
                 }
                 // The empty callback means a finished download is not opened; tapping the record
                 // again opens it from the local copy.

@@ -560,26 +560,28 @@ public class ITServiceRobbedOrderDetailsActivity extends MapBaseActivity {
 			}
 			mShareEntity
 					.setUrl("http://www.orders.example/fuwu/apporderdetails.html?escOrderId="+ escOrderId);
+			// The order icon goes with the share once the order has loaded.
+			String iconUrl = mOrderDTO == null ? null : Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl();
 			// All four targets share the same entity and the order icon URL; only the ShareSDK
 			// platform differs. Any other view id does nothing.
 			switch (v.getId()) {
 
 			case R.id.qq:
 				new ThirdPartyLoginUtils(ITServiceRobbedOrderDetailsActivity.this,
-						mShareEntity).shared(ShareSDK.getPlatform(QQ.NAME), Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());
+						mShareEntity).shared(ShareSDK.getPlatform(QQ.NAME), iconUrl);
 				break;
 			case R.id.qq_qzone:
 				new ThirdPartyLoginUtils(ITServiceRobbedOrderDetailsActivity.this,
-						mShareEntity).shared(ShareSDK.getPlatform(QZone.NAME), Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());
+						mShareEntity).shared(ShareSDK.getPlatform(QZone.NAME), iconUrl);
 				break;
 			case R.id.wechat_friend:
 				new ThirdPartyLoginUtils(ITServiceRobbedOrderDetailsActivity.this,
-						mShareEntity).shared(ShareSDK.getPlatform(Wechat.NAME), Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());
+						mShareEntity).shared(ShareSDK.getPlatform(Wechat.NAME), iconUrl);
 				break;
 			case R.id.circle_of_friends:
 				new ThirdPartyLoginUtils(ITServiceRobbedOrderDetailsActivity.this,
 						mShareEntity).shared(
-						ShareSDK.getPlatform(WechatMoments.NAME), Config.IMAGE_NEW_URL + mOrderDTO.getIconUrl());
+						ShareSDK.getPlatform(WechatMoments.NAME), iconUrl);
 				break;
 
 			default:

@@ -101,7 +101,7 @@ public class ITServiceAdapter extends BaseRecylerAdapter<SimpleOrderDTO> {
         if (dto.getOrderState() == null) dto.setOrderState("");
         // Once the client has been contacted, the contact button is drawn grey. It is only
         // restyled and stays clickable.
-        if (dto != null && dto.getContact()) {
+        if (dto != null && dto.getContact() != null && dto.getContact()) {
             viewHolder.tv_contact_client.setTextColor(mContext.getResources().getColor(R.color.black_three_color));
             viewHolder.tv_contact_client.setBackgroundResource(R.drawable.btn_not_itservice_style);
         } else {
@@ -118,7 +118,7 @@ public class ITServiceAdapter extends BaseRecylerAdapter<SimpleOrderDTO> {
                 viewHolder.ll_agree_refund.setVisibility(View.GONE);
                 isListener(viewHolder.tv_arrive, false);
                 isListener(viewHolder.tv_leave, false);
-                if (dto != null && dto.getContact()) {
+                if (dto != null && dto.getContact() != null && dto.getContact()) {
                     isListener(viewHolder.tv_start_point, true);
                 } else {
                     isListener(viewHolder.tv_start_point, false);

@@ -59,7 +59,7 @@ public class ITServiceHallAdapter extends BaseRecylerAdapter<SimpleOrderDTO> {
         } else {
             viewHolder.iv_pick_up.setVisibility(View.VISIBLE);
         }
-        if (dto != null && dto.getContact()) {
+        if (dto != null && dto.getContact() != null && dto.getContact()) {
             viewHolder.tv_contact_client.setTextColor(mContext.getResources().getColor(R.color.black_three_color));
             viewHolder.tv_contact_client.setBackgroundResource(R.drawable.btn_not_itservice_style);
         } else {

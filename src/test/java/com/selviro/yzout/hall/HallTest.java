@@ -32,6 +32,7 @@ import com.selviro.yzout.Flows;
 import com.selviro.yzout.R;
 import com.selviro.yzout.activity.HomeActivity;
 import com.selviro.yzout.activity.ITServiceOrderHallSeachActivity;
+import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
 import com.selviro.yzout.activity.ITServiceOrderHallactivity;
 import com.selviro.yzout.activity.ITServiceOrderHomeDetailsActivity;
 import com.selviro.yzout.activity.ITServiceRobbedOrderDetailsActivity;
@@ -177,6 +178,24 @@ public class HallTest {
 				assertEquals(toasts[p], ShadowToast.getTextOfLatestToast());
 				Flows.idleUntilToast("分享成功");
 			}
+		}
+	}
+
+	@Test
+	public void anOrderSharedBeforeItHasLoadedGoesToThePlatformWithoutCrashing() {
+		Flows.login(Flows.EXTENGR);
+		List<Class<? extends Activity>> screens = List.of(ITServiceRobbedOrderDetailsActivity.class, ITServiceOrderHomeDetailsActivity.class,
+				ITServiceOrderDetailsActivity.class);
+		int[] shareIcons = {R.id.shared_order, R.id.iv_share, R.id.share};
+		for (int d = 0; d < 3; d++) {
+			synchronized (StubServer.class) { // the order's reply waits until the share is done
+				Activity detail = Flows.start(screens.get(d), new Intent().putExtra("value", "YZ1005"));
+				detail.findViewById(shareIcons[d]).performClick();
+				shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq).performClick();
+				assertEquals("分享给QQ好友", ShadowToast.getTextOfLatestToast());
+			}
+			Flows.settle();
+			assertEquals("分享给QQ好友", ShadowToast.getTextOfLatestToast()); // the service takes no share without a title
 		}
 	}
 

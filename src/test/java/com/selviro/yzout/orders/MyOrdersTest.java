@@ -244,6 +244,18 @@ public class MyOrdersTest {
 		assertEquals(2, StubServer.order("YZ1004").getAsJsonArray("_records").size());
 	}
 
+	@Test
+	public void anOrderSentWithoutItsContactFlagShowsAsNotYetContacted() {
+		HomeActivity home = myOrders(Flows.EXTENGR);
+		StubServer.order("YZ1004").remove("contact");
+		View row = row(tab(home, 2), "打印机硒鼓更换");
+		int blue = home.getResources().getColor(R.color.blue_color);
+		assertEquals(blue, ((TextView) row.findViewById(R.id.tv_contact_client)).getCurrentTextColor());
+		ITServiceOrderDetailsActivity detail = detail(home, row);
+		assertEquals(blue, ((TextView) detail.findViewById(R.id.tv_contact_client)).getCurrentTextColor());
+		assertFalse(detail.findViewById(R.id.tv_start_point).isEnabled());
+	}
+
 	// ---- how the user gets there
 
 	static ActivityController<HomeActivity> shown;
