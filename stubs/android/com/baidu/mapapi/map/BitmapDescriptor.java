@@ -7,4 +7,8 @@ public class BitmapDescriptor {
 	BitmapDescriptor(int resId) {
 		this.resId = resId;
 	}
+
+	/** Holds no bitmap of its own (the icon is drawn from its resource), so nothing is released. */
+	public void recycle() {
+	}
 }

@@ -25,6 +25,17 @@ public class MapView extends FrameLayout {
 		return map;
 	}
 
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	/** Releases the map: its markers are gone. */
+	public void onDestroy() {
+		map.overlays.clear();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

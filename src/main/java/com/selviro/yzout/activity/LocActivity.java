@@ -36,9 +36,11 @@ public class LocActivity extends BaseActivity {
 
 			@Override
 			public void buttonClick() {
-				// myLocation is only set by the first location callback; a click before that gets
-				// null here.
-				showActivity(MapActivity.class, new MyLat(myLocation.getLatitude(), myLocation.getLongitude()));
+				// myLocation is only set by the first location callback; a click before that does
+				// nothing.
+				if (myLocation != null) {
+					showActivity(MapActivity.class, new MyLat(myLocation.getLatitude(), myLocation.getLongitude()));
+				}
 			}
 		});
 
@@ -58,11 +60,17 @@ public class LocActivity extends BaseActivity {
 
 		mLocationClient.start();
 
-		// requestLocation is only used when start() has not left the client running.
-		if (mLocationClient != null && !mLocationClient.isStarted()) {
+		// Asks for a fix at once; the client answers this only while it runs.
+		if (mLocationClient != null && mLocationClient.isStarted()) {
 			mLocationClient.requestLocation();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 
 	// 定位SDK监听函数

@@ -53,6 +53,26 @@ public class MapActivity extends BaseActivity {
 
 	}
 
+	// The map view follows the screen's life, and the marker icon is released with it.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		bdA.recycle();
+		super.onDestroy();
+	}
+
 	private void showMaeker(MyLat mylat) {
 
 		// A newly built LatLng is never null, so the check below always passes.
