@@ -81,7 +81,7 @@ public class TaskCloseActivity extends BaseActivity {
             public void onSuccess(MessageDTO data) {
                 ArrayList<ChatDto> list = (ArrayList) data.getList();
                 // An empty page only shows the "no more data" toast on a pull refresh; an empty
-                // first load falls through to the else branch and still advances mIndex by COUNT.
+                // first load falls through to the else branch and leaves mIndex where it was.
                 if (list.size() == 0 && isRefresh) {
 
                     ToastTool.showNormalShort("没有更多的数据了");
@@ -95,8 +95,8 @@ public class TaskCloseActivity extends BaseActivity {
                         lv_close_task.getRefreshableView().setSelection(mIndex);
                     }
                     // mIndex is the offset of the next page: after pages of 10 it goes 0, 10, 20,
-                    // and it only moves forward when a page was appended.
-                    mIndex = mIndex + COUNT;
+                    // moving on by the rows appended.
+                    mIndex = mIndex + list.size();
                 }
             }
 

@@ -101,9 +101,11 @@ public class TaskDetailsFinishActivity extends BaseActivity {
 
     @OnClick(R.id.tv_todo_it)
     private void jobLogging(View view) {
-        // taskDto stays null until either extra has supplied a task, so these click handlers
-        // depend on one of them having filled it.
-        showActivity(JobLoggingActivity.class, taskDto.getId(), false, true);
+        // taskDto stays null until either extra has supplied a task; a tap before then does
+        // nothing.
+        if (taskDto != null) {
+            showActivity(JobLoggingActivity.class, taskDto.getId(), false, true);
+        }
     }
 
     @OnClick(R.id.tv_contact_phone)
@@ -119,7 +121,9 @@ public class TaskDetailsFinishActivity extends BaseActivity {
 
     @OnClick(R.id.tv_contact_name)
     private void thisMSG(View view) {
-        showActivity(OnlineDetailsActivity.class, new ProId(taskDto.getProjectId(), taskDto.getProID() + ""));
+        if (taskDto != null) {
+            showActivity(OnlineDetailsActivity.class, new ProId(taskDto.getProjectId(), taskDto.getProID() + ""));
+        }
     }
 
 }

@@ -185,15 +185,19 @@ public class TaskDetailsTodoActivity extends BaseActivity {
 
     @OnClick(R.id.tv_address)
     private void address(View view) {
-        // myLocation is only set after the first location callback, and the click is not blocked
-        // before then.
-        showActivity(MapActivity.class, new MyLat(myLocation.getLatitude(), myLocation
-                .getLongitude()));
+        // myLocation is only set after the first location callback; a click before then does
+        // nothing.
+        if (myLocation != null) {
+            showActivity(MapActivity.class, new MyLat(myLocation.getLatitude(), myLocation
+                    .getLongitude()));
+        }
     }
 
     @OnClick(R.id.tv_todo_it)
     private void jobLogging(View view) {
-        showActivity(JobLoggingActivity.class, taskDto.getId(), isOnline, true);
+        if (taskDto != null) {
+            showActivity(JobLoggingActivity.class, taskDto.getId(), isOnline, true);
+        }
     }
 
     @OnClick(R.id.ll_in)
@@ -202,7 +206,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
         // location handler has stored a non-empty address.
         if (StringUtils.isEmpty(address)) {
             ToastTool.showNormalShort(R.string.net_gps_text);
-        } else {
+        } else if (taskDto != null) {
 
             getHttp().kaoqingSave(taskDto.getServiceNum(), address, URLContent.URL_KAOQINSAVESTART, new RequestListener<MessageDTO>() {
                 @Override
@@ -219,7 +223,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
     private void signUp(View view) {
         if (StringUtils.isEmpty(address)) {
             ToastTool.showNormalShort(R.string.net_gps_text);
-        } else {
+        } else if (taskDto != null) {
             getHttp().kaoqingSave(taskDto.getServiceNum(), address, URLContent.URL_KAOQINSAVEEND, new RequestListener<MessageDTO>() {
                 @Override
                 public void onSuccess(MessageDTO data) {
@@ -240,7 +244,9 @@ public class TaskDetailsTodoActivity extends BaseActivity {
 
     @OnClick(R.id.tv_contact_name)
     private void thisMSG(View view) {
-        showActivity(OnlineDetailsActivity.class, new ProId(taskDto.getProjectId(), taskDto.getProID() + ""));
+        if (taskDto != null) {
+            showActivity(OnlineDetailsActivity.class, new ProId(taskDto.getProjectId(), taskDto.getProID() + ""));
+        }
     }
 
     private void initLocation() {
@@ -256,11 +262,17 @@ public class TaskDetailsTodoActivity extends BaseActivity {
         locationOption.setAddrType("all");// 设置包含地址信息
         mLocationClient.setLocOption(locationOption);
         mLocationClient.start();
-        // start() runs just before, so this extra request only happens if the client reports it is
-        // not running yet.
-        if (mLocationClient != null && !mLocationClient.isStarted()) {
+        // Asks for a fix at once rather than after the first scan span; the client answers this
+        // only while it runs.
+        if (mLocationClient != null && mLocationClient.isStarted()) {
             mLocationClient.requestLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stop();
+        super.onDestroy();
     }
 
     /**

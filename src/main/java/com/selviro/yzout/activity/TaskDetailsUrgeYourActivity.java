@@ -139,7 +139,9 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
 	}
 	@OnClick(R.id.tv_job_logging)
 	private void jobLogging(View view){
-		showActivity(JobLoggingActivity.class, taskDto.getId(),false, false);
+		if (taskDto!=null) {
+			showActivity(JobLoggingActivity.class, taskDto.getId(),false, false);
+		}
 	}
 	
 	@OnClick(R.id.ll_phone_new)
@@ -152,7 +154,9 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
 	}
 	@OnClick(R.id.tv_this_msg)
 	private void thisMSG(View v){
-		showActivity(OnlineDetailsActivity.class, new ProId(taskDto.getProjectId(), ""+taskDto.getProID()));
+		if (taskDto!=null) {
+			showActivity(OnlineDetailsActivity.class, new ProId(taskDto.getProjectId(), ""+taskDto.getProID()));
+		}
 	}
 	/**
 	 * On approval, the id is broadcast so the previous list can drop this task, and then the

@@ -2,7 +2,9 @@ package com.selviro.yzout.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selviro.yzout.Flows;
 import com.selviro.yzout.R;
+import com.selviro.yzout.activity.TaskDetailsFinishActivity;
 import com.selviro.yzout.activity.TaskDetailsTodoActivity;
 import com.selviro.yzout.activity.TaskDetailsTodoForYourActivity;
 import com.selviro.yzout.activity.TaskDetailsUrgeActivity;
@@ -125,6 +128,27 @@ public class TaskDetailsTest {
 		Flows.idleUntil(() -> rows.getAdapter().getCount() == 0);
 		assertEquals("toBeDone", task(5, "_status"));
 		assertEquals("线没理齐", task(5, "_remark"));
+	}
+
+	@Test
+	public void aTaskOpenedByItsIdTakesNoTapBeforeItHasLoaded() {
+		Flows.locate(23.13, 113.32);
+		Flows.login(Flows.EXTENGR);
+		Object[][] screens = {{TaskDetailsTodoActivity.class, "1", new int[] {R.id.ll_in, R.id.ll_up, R.id.tv_todo_it, R.id.tv_contact_name}},
+				{TaskDetailsUrgeYourActivity.class, "5", new int[] {R.id.tv_job_logging, R.id.tv_this_msg}},
+				{TaskDetailsFinishActivity.class, "4", new int[] {R.id.tv_todo_it, R.id.tv_contact_name}}};
+		for (Object[] s : screens) {
+			synchronized (StubServer.class) { // the task's reply waits until the taps are done
+				@SuppressWarnings("unchecked")
+				BaseActivity d = Flows.start((Class<BaseActivity>) s[0], new Intent().putExtra("taskID", (String) s[1]));
+				for (int v : (int[]) s[2]) {
+					d.findViewById(v).performClick();
+				}
+				assertNull(shadowOf(d).getNextStartedActivity());
+			}
+			Flows.settle();
+		}
+		assertEquals(0, StubServer.user(Flows.EXTENGR).getAsJsonArray("kaoqin").size());
 	}
 
 	private static View returnDialog(TaskDetailsUrgeYourActivity d) {
