@@ -87,6 +87,8 @@ public class ITServiceAdapter extends BaseRecylerAdapter<SimpleOrderDTO> {
         viewHolder.tv_order_location.setText(dto.getCity());
         if (dto.getIconUrl() != null)
             MyApp.showPhoto(viewHolder.iv_order_ico, Config.IMAGE_NEW_URL + dto.getIconUrl(), R.mipmap.ico_order_def);
+        else
+            MyApp.showPhoto(viewHolder.iv_order_ico, null, R.mipmap.ico_order_def);
 
         // A null order type counts as standard service. Only a non-null value other than STD shows
         // the professional classify name.

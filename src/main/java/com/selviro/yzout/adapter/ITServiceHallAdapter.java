@@ -49,6 +49,8 @@ public class ITServiceHallAdapter extends BaseRecylerAdapter<SimpleOrderDTO> {
 
         if (dto.getIconUrl() != null)
             MyApp.showPhoto(viewHolder.iv_order_ico, Config.IMAGE_NEW_URL + dto.getIconUrl(), R.mipmap.ico_order_def);
+        else
+            MyApp.showPhoto(viewHolder.iv_order_ico, null, R.mipmap.ico_order_def);
 
         viewHolder.tv_order_norm.setText(dto.getTitle());
         if (dto.getOrderState() == null) dto.setOrderState("");

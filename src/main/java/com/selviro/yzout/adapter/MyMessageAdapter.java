@@ -102,12 +102,16 @@ public class MyMessageAdapter extends SelviroAdapter<InfoDTO> {
                 viewHolder.cb_is_ck.setVisibility(View.GONE);
                 viewHolder.cb_is_ck.setChecked(false);
             }
-            // Empty content or time leaves the recycled row's old text in place.
+            // Empty content or time clears the recycled row's old text.
             if (!StringUtils.isEmpty(dto.getContent())) {
                 viewHolder.tv_msg_name.setText(dto.getContent());
+            } else {
+                viewHolder.tv_msg_name.setText("");
             }
             if (!StringUtils.isEmpty(dto.getCreateTime())) {
                 viewHolder.tv_data.setText(dto.getCreateTime());
+            } else {
+                viewHolder.tv_data.setText("");
             }
             // Tapping the row toggles the stored flag and redraws; the checkbox reflects the
             // stored flag, not its own click state.

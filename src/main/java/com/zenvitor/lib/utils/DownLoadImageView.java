@@ -19,7 +19,7 @@ public class DownLoadImageView {
     /**
      * Loads imageUrl into view, with defaultId shown while loading and on failure. A view already
      * tagged with the same URL is left as it is, so repeated binds, as in recycled list rows, do
-     * not reload.
+     * not reload; a bind with no URL clears the tag.
      */
     public static void showImageView(final  Context context, final ImageView view, final int defaultId, final String imageUrl) {
     	if (imageUrl!=null) {
@@ -31,6 +31,8 @@ public class DownLoadImageView {
 				}
 			}
 			view.setTag(imageUrl);
+		} else {
+			view.setTag(null);
 		}
         // Creates a smallCache folder on external storage. Nothing else in this method uses it.
         File sdFile = android.os.Environment.getExternalStorageDirectory();

@@ -24,6 +24,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -90,6 +91,11 @@ public class HallTest {
 		Flows.pull(hall.getWindow().getDecorView(), true);
 		Flows.idleUntil(() -> rows(hall).size() == 20);
 		assertTrue(texts(row(hall, 0)).contains("打印机卡纸维修（改）"));
+		ImageView icon = row(hall, 0).findViewById(R.id.iv_order_ico);
+		Flows.idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.ico_order_def); // the order's icon
+		StubServer.order("YZ1001").remove("iconUrl");
+		Flows.pull(hall.getWindow().getDecorView(), true);
+		Flows.idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ico_order_def);
 	}
 
 	@Test
