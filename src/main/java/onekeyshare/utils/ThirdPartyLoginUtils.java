@@ -60,8 +60,8 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
     }
 
     /**
-     * Only this constructor sets mHandler, which onSignin posts to, so login through the other
-     * constructors fails when a user is signed in.
+     * Only this constructor sets mHandler, which onSignin posts the signed-in user to; the other
+     * constructors sign in without posting it.
      */
     public ThirdPartyLoginUtils(Context context, Handler handler) {
         this(context);
@@ -357,7 +357,9 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
         Bundle bundle = new Bundle();
         bundle.putSerializable("user", userInfo);
         msg.setData(bundle);
-        mHandler.sendMessage(msg);
+        if (mHandler != null) {
+            mHandler.sendMessage(msg);
+        }
         return userInfo;
     }
 

@@ -58,12 +58,16 @@ public class MyApp extends Application {
 		mBitmapUtils = new BitmapUtils(this);
 		mBitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
 
-		// Replaces the default handler. Uncaught exceptions are only printed, and the platform
-		// crash handling is skipped.
+		// Uncaught exceptions are printed, then handed to the platform's handler, which ends the
+		// process as a crash.
+		final Thread.UncaughtExceptionHandler platform = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
 				ex.printStackTrace();
+				if (platform != null) {
+					platform.uncaughtException(thread, ex);
+				}
 			}
 		});
 	}

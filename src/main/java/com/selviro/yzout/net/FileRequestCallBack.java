@@ -48,7 +48,7 @@ public class FileRequestCallBack extends RequestCallBack<File> {
 	public void onLoading(long total, long current, boolean isUploading) {
 		super.onLoading(total, current, isUploading);
 		LogUtils.e("加载中");
-		if (mCallBack != null) {
+		if (mCallBack != null && total > 0) {
 			mCallBack.onProgressUpdate((float)(1.0 * current / total));
 		}
 	}
@@ -81,6 +81,7 @@ public class FileRequestCallBack extends RequestCallBack<File> {
 	@Override
 	public void onCancelled() {
 		super.onCancelled();
+		complate();
 		if (mCallBack != null) {
 			mCallBack.loadFinish();
 		}
@@ -102,7 +103,9 @@ public class FileRequestCallBack extends RequestCallBack<File> {
 	
 	private void complate() {
 		cancelDialog();
-		mCallBack.complete();;
+		if (mCallBack != null) {
+			mCallBack.complete();
+		}
 	}
 	
 

@@ -44,6 +44,10 @@ public class MyRequestCallBack extends RequestCallBack<String> {
 				MessageDTO dto = null;
 				LogUtils.e(responseInfo.result.toString());
 				dto = g.fromJson(responseInfo.result.toString(), mType);
+				// An empty body parses to null: it is handled as a body that does not parse.
+				if (dto == null) {
+					throw new JsonSyntaxException("empty body");
+				}
 				ReturnCodeType type = ReturnCodeType.getType(dto.getReturnCode());
 				switch (type) {
 				case SUCCEE:
@@ -101,6 +105,7 @@ public class MyRequestCallBack extends RequestCallBack<String> {
 				}
 				e.printStackTrace();
 				LogUtils.e("解析错误");
+				ToastTool.showNormalShort(R.string.return_fail_text);
 			}
 
 		}
@@ -136,6 +141,7 @@ public class MyRequestCallBack extends RequestCallBack<String> {
 	@Override
 	public void onCancelled() {
 		super.onCancelled();
+		complate();
 		if (mCallBack != null) {
 			mCallBack.loadFinish();
 		}
@@ -157,7 +163,9 @@ public class MyRequestCallBack extends RequestCallBack<String> {
 	
 	private void complate() {
 		cancelDialog();
-		mCallBack.complete();;
+		if (mCallBack != null) {
+			mCallBack.complete();
+		}
 	}
 
 }
