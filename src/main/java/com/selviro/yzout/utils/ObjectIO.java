@@ -35,9 +35,8 @@ public class ObjectIO {
 	 */
 	public static void writeObject(Context context, String key, Object object) {
 		// Writes to a private file named by the key, replacing earlier content for that key.
-		try {
-			FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
+			 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(object);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -53,9 +52,8 @@ public class ObjectIO {
 	 */
 	public static Object readObject(Context context, String key) {
 		// Returns null when the file is missing, unreadable or of an unknown class.
-		try {
-			FileInputStream fis = context.openFileInput(key);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+		try (FileInputStream fis = context.openFileInput(key);
+			 ObjectInputStream ois = new ObjectInputStream(fis)) {
 			return ois.readObject();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -95,8 +93,9 @@ public class ObjectIO {
 	 * @return
 	 */
 	public static long getUserID(Context context) {
+		// 0 when no user is saved.
 		LoginUsrInfo dto = (LoginUsrInfo) readObject(context, USER);
-		return dto.getUsrid();
+		return dto == null ? 0 : dto.getUsrid();
 	}
 
 }

@@ -25,6 +25,7 @@ import com.selviro.yzout.R;
 import com.selviro.yzout.activity.HomeActivity;
 import com.selviro.yzout.activity.ITServiceMessageActivity;
 import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
+import com.selviro.yzout.activity.LoginActivity;
 import com.selviro.yzout.broadcast.MyReceiver;
 import com.selviro.yzout.dbutils.UmsgInfoDBUtils;
 import com.selviro.yzout.utils.ObjectIO;
@@ -56,6 +57,18 @@ public class MessagesTest {
 		assertEquals("YZ1004", order.getStringExtra("value"));
 		MyOrdersTest.shown.pause().resume();
 		assertEquals(View.GONE, badge.getVisibility());
+	}
+
+	@Test
+	public void aNotificationOpenedAfterLoggingOutLeadsToTheLoginScreen() {
+		Application app = RuntimeEnvironment.getApplication();
+		Flows.login(Flows.EXTENGR);
+		ObjectIO.removeObject(app, "user"); // as logging out does
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"relId\":\"IT\"}"));
+		Flows.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		ITServiceMessageActivity inbox = Flows.start(ITServiceMessageActivity.class, shadowOf(app).getNextStartedActivity());
+		Flows.idleUntil(inbox::isFinishing);
+		assertEquals(LoginActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
