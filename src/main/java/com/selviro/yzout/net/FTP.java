@@ -74,7 +74,7 @@ public class FTP {
     private VersionDto mDto;
     
     private int mProgress;  
-    private boolean mInterceptFlag;
+    private volatile boolean mInterceptFlag;
     
     
 	public FTP(Context mContext, VersionDto mDto)  {  
@@ -193,7 +193,12 @@ public class FTP {
 	            @Override  
 	            public void run() {
 	            	LogUtils.e("加载中...");
-	            	mProgressShow.setText("加载中...");
+	            	mHandler.post(new Runnable() {
+	            		@Override
+	            		public void run() {
+	            			mProgressShow.setText("加载中...");
+	            		}
+	            	});
 	                InputStream is = null;  
 	                FileOutputStream fos = null;  
 	                try {  
@@ -207,12 +212,21 @@ public class FTP {
 							}
 						}
 	                    if (file == null) {
-							ToastTool.showNormalShort("下载文件不存在!");
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									ToastTool.showNormalShort("下载文件不存在!");
+								}
+							});
 							return;
 						}
 	                    float size = file.getSize();
 	                    LogUtils.e("apksize:" + size);
 	                    is = ftpClient.retrieveFileStream(mDto.getPath());
+	                    // null when the server refuses the transfer
+	                    if (is == null) {
+	                    	throw new IOException(ftpClient.getReplyString());
+	                    }
 	                    fos = mContext.openFileOutput(mAppFile, Context.MODE_WORLD_READABLE);
 	                    int count = 0;  
 	                    byte buf[] = new byte[1024];  
@@ -239,7 +253,12 @@ public class FTP {
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch(IOException e){
-						Toast.makeText(mContext, "Apk File not find", Toast.LENGTH_SHORT).show();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(mContext, "Apk File not find", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}finally {
 				        try {
 				        	if (fos != null) {

@@ -15,10 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selviro.yzout.Flows;
 import com.selviro.yzout.MyApp;
 import com.selviro.yzout.R;
@@ -78,6 +80,25 @@ public class SettingsTest {
 		SettingActivity settings = Flows.start(SettingActivity.class);
 		settings.findViewById(R.id.ll_vision_update).performClick();
 		Flows.idleUntil(() -> Screens.dialog("修复已知问题") != notice);
+	}
+
+	@Test
+	public void anUpdateTheFtpServerCannotGiveEndsWithAMessage() {
+		Flows.login(Flows.EXTENGR);
+		JsonObject app = StubServer.state().getAsJsonArray("apps").get(0).getAsJsonObject();
+		app.addProperty("versionCode", 2);
+		new File(Servers.FTP_ROOT, "apks/folder.apk").mkdirs(); // a folder where the package should be: the transfer is refused
+		SettingActivity settings = Flows.start(SettingActivity.class);
+		String[][] cases = {{"apks/gone.apk", "下载文件不存在!"}, {"apks/folder.apk", "Apk File not find"}};
+		for (String[] c : cases) {
+			app.addProperty("url", c[0]);
+			Dialog before = Screens.dialog("修复已知问题");
+			settings.findViewById(R.id.ll_vision_update).performClick();
+			Flows.idleUntil(() -> Screens.dialog("修复已知问题") != before);
+			((AlertDialog) Screens.dialog("修复已知问题")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Flows.idleUntilToast(c[1]);
+			assertEquals("加载中...", ((TextView) Screens.dialog("下载中").findViewById(R.id.tv_progress_show)).getText().toString());
+		}
 	}
 
 	@Test
