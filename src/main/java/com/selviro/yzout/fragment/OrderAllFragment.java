@@ -68,6 +68,7 @@ public class OrderAllFragment extends ImageSelBaseFragment {
 
     @OnClick(R.id.tv_click_refrsh)
     private void refrsh(View view) {
+        start = 0;
         initNet(true);
     }
 
@@ -171,14 +172,15 @@ public class OrderAllFragment extends ImageSelBaseFragment {
     };
 
     private void agree() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().refund(orderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
                 ToastTool.showNormalShort(R.string.refund_success_text);
                 // The state is changed locally and the row redrawn, so the list does not need to
                 // be reloaded from the server.
-                orderDTO.setOrderState(OrderStatus.REFUND.toString());
-                adapter.refresh(orderDTO);
+                order.setOrderState(OrderStatus.REFUND.toString());
+                adapter.refresh(order);
             }
         });
     }
@@ -190,40 +192,43 @@ public class OrderAllFragment extends ImageSelBaseFragment {
      */
     @Override
     public void depart() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().depart(orderDTO.getEscOrderId(),
                 ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(),
                 ((MapBaseActivity) mActivity).myLocation.getAddrStr(), new RequestListener<MessageDTO>() {
                     @Override
                     public void onSuccess(MessageDTO data) {
                         ToastTool.showNormalShort(R.string.depart_success_text);
-                        orderDTO.setOrderState(OrderStatus.DEPART.toString());
-                        adapter.refresh(orderDTO);
+                        order.setOrderState(OrderStatus.DEPART.toString());
+                        adapter.refresh(order);
                     }
                 });
     }
 
     private void arriv(String url) {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().arriv(orderDTO.getEscOrderId(),
                 ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(),
                 ((MapBaseActivity) mActivity).myLocation.getAddrStr(), url, new RequestListener<MessageDTO>() {
                     @Override
                     public void onSuccess(MessageDTO data) {
                         ToastTool.showNormalShort(R.string.arriv_success_text);
-                        orderDTO.setOrderState(OrderStatus.ARRIV.toString());
-                        adapter.refresh(orderDTO);
+                        order.setOrderState(OrderStatus.ARRIV.toString());
+                        adapter.refresh(order);
                     }
                 });
     }
 
     private void leave(String url) {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().leave(orderDTO.getEscOrderId(),
                 ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(),
                 ((MapBaseActivity) mActivity).myLocation.getAddrStr(), url, new RequestListener<MessageDTO>() {
                     @Override
                     public void onSuccess(MessageDTO data) {
                         ToastTool.showNormalShort(R.string.leave_success_text);
-                        orderDTO.setOrderState(OrderStatus.LEAVE.toString());
-                        adapter.refresh(orderDTO);
+                        order.setOrderState(OrderStatus.LEAVE.toString());
+                        adapter.refresh(order);
                     }
                 });
     }
@@ -235,6 +240,7 @@ public class OrderAllFragment extends ImageSelBaseFragment {
      * opens. Nothing is dialled when the mobile number is null.
      */
     private void contact() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         if (orderDTO.getContact() != null && orderDTO.getContact()) {
             if (orderDTO.getUsrMobile() != null) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -246,11 +252,11 @@ public class OrderAllFragment extends ImageSelBaseFragment {
             getHttp().contact(orderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
                 @Override
                 public void onSuccess(MessageDTO data) {
-                    orderDTO.setContact(true);
-                    adapter.refresh(orderDTO);
-                    if (orderDTO.getUsrMobile() != null) {
+                    order.setContact(true);
+                    adapter.refresh(order);
+                    if (order.getUsrMobile() != null) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri uri = Uri.parse("tel:" + orderDTO.getUsrMobile());
+                        Uri uri = Uri.parse("tel:" + order.getUsrMobile());
                         intent.setData(uri);
                         startActivity(intent);
                     }
@@ -262,9 +268,8 @@ public class OrderAllFragment extends ImageSelBaseFragment {
 
     /**
      * Loads one page of 20 orders from offset start. A refresh replaces mOrderList and a load-more
-     * appends to it. The TOP handler resets start to 0 before asking for a refresh, but the retry
-     * button and initData do not, so a retry after paging asks from the current offset and then
-     * clears the list.
+     * appends to it. The TOP handler and the retry button reset start to 0 before asking for a
+     * refresh.
      */
     private void initNet(final boolean isRefrsh) {
         LogUtils.e("加载全部" + start);

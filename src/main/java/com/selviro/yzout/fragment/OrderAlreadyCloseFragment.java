@@ -66,6 +66,7 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
 
     @OnClick(R.id.tv_click_refrsh)
     private void refrsh(View view) {
+        start = 0;
         initNet(true);
     }
 
@@ -168,13 +169,14 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
     };
 
     private void agree() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().refund(orderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
                 ToastTool.showNormalShort(R.string.refund_success_text);
                 // The local state is updated and the single row redrawn, with no reload.
-                orderDTO.setOrderState(OrderStatus.REFUND.toString());
-                adapter.refresh(orderDTO);
+                order.setOrderState(OrderStatus.REFUND.toString());
+                adapter.refresh(order);
             }
         });
     }
@@ -185,40 +187,43 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
      */
     @Override
     public void depart() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().depart(orderDTO.getEscOrderId(),
                 ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(),
                 ((MapBaseActivity) mActivity).myLocation.getAddrStr(), new RequestListener<MessageDTO>() {
                     @Override
                     public void onSuccess(MessageDTO data) {
                         ToastTool.showNormalShort(R.string.depart_success_text);
-                        orderDTO.setOrderState(OrderStatus.DEPART.toString());
-                        adapter.refresh(orderDTO);
+                        order.setOrderState(OrderStatus.DEPART.toString());
+                        adapter.refresh(order);
                     }
                 });
     }
 
     private void arriv(String url) {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().arriv(orderDTO.getEscOrderId(),
                 ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(),
                 ((MapBaseActivity) mActivity).myLocation.getAddrStr(), url, new RequestListener<MessageDTO>() {
                     @Override
                     public void onSuccess(MessageDTO data) {
                         ToastTool.showNormalShort(R.string.arriv_success_text);
-                        orderDTO.setOrderState(OrderStatus.ARRIV.toString());
-                        adapter.refresh(orderDTO);
+                        order.setOrderState(OrderStatus.ARRIV.toString());
+                        adapter.refresh(order);
                     }
                 });
     }
 
     private void leave(String url) {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().leave(orderDTO.getEscOrderId(),
                 ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(),
                 ((MapBaseActivity) mActivity).myLocation.getAddrStr(), url, new RequestListener<MessageDTO>() {
                     @Override
                     public void onSuccess(MessageDTO data) {
                         ToastTool.showNormalShort(R.string.leave_success_text);
-                        orderDTO.setOrderState(OrderStatus.LEAVE.toString());
-                        adapter.refresh(orderDTO);
+                        order.setOrderState(OrderStatus.LEAVE.toString());
+                        adapter.refresh(order);
                     }
                 });
     }
@@ -229,6 +234,7 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
      * dials only after success. A null mobile number skips dialling.
      */
     private void contact() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         if (orderDTO.getContact() != null && orderDTO.getContact()) {
             if (orderDTO.getUsrMobile() != null) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -240,11 +246,11 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
             getHttp().contact(orderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
                 @Override
                 public void onSuccess(MessageDTO data) {
-                    orderDTO.setContact(true);
-                    adapter.refresh(orderDTO);
-                    if (orderDTO.getUsrMobile() != null) {
+                    order.setContact(true);
+                    adapter.refresh(order);
+                    if (order.getUsrMobile() != null) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri uri = Uri.parse("tel:" + orderDTO.getUsrMobile());
+                        Uri uri = Uri.parse("tel:" + order.getUsrMobile());
                         intent.setData(uri);
                         startActivity(intent);
                     }
@@ -255,8 +261,8 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
 
 
     /**
-     * Loads 20 orders from offset start. A refresh clears the list and an append extends it. Only
-     * a TOP pull resets start to 0, so the retry button and initData page from the current offset.
+     * Loads 20 orders from offset start. A refresh clears the list and an append extends it. A TOP
+     * pull and the retry button reset start to 0 first.
      */
     private void initNet(final boolean isRefrsh) {
         LogUtils.e("加载全部" + start);
@@ -323,6 +329,7 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
                         mOrderList.set(i, orderDto);
                     } else {
                         mOrderList.remove(i);
+                        start--; // the server no longer lists it here, so the next page starts one earlier
                     }
                     adapter.setList(mOrderList);
                     initshow();

@@ -140,6 +140,7 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 	 */
 	@OnClick(R.id.btn_refresh)
 	private void refrsh(View v) {
+		start = 0;
 		initNet(true);
 
 	}
@@ -217,13 +218,14 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 
 	// 同意撤销订单
 	private void agree() {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		getHttp().refund(orderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.refund_success_text);//更新UI
 				// The row is updated in place from the local copy, without reloading the list.
-				orderDTO.setOrderState(OrderStatus.REFUND.toString());
-				adapter.refresh(orderDTO);
+				order.setOrderState(OrderStatus.REFUND.toString());
+				adapter.refresh(order);
 			}
 
 		});
@@ -235,6 +237,7 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 	 */
 	@Override
 	public void depart() {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		String escOrderId = orderDTO.getEscOrderId();
 		// The location is sent as "longitude,latitude", for example "113.9,22.5". mActivity must
 		// be a MapBaseActivity.
@@ -244,8 +247,8 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.depart_success_text);//更新UI
-				orderDTO.setOrderState(OrderStatus.DEPART.toString());
-				adapter.refresh(orderDTO);
+				order.setOrderState(OrderStatus.DEPART.toString());
+				adapter.refresh(order);
 
 			}
 		});
@@ -256,6 +259,7 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 	 * 到达数据请求
 	 */
 	private void arriv(String imgpath) {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		String escOrderId = orderDTO.getEscOrderId();
 		String lonlat = ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude();
 		String detailAddr = ((MapBaseActivity) mActivity).myLocation.getAddrStr();
@@ -263,8 +267,8 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.arriv_success_text);//更新UI
-				orderDTO.setOrderState(OrderStatus.ARRIV.toString());
-				adapter.refresh(orderDTO);
+				order.setOrderState(OrderStatus.ARRIV.toString());
+				adapter.refresh(order);
 			}
 		});
 
@@ -274,6 +278,7 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 	 * 离开数据请求
 	 */
 	private void leave(String imgpath) {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		String escOrderId = orderDTO.getEscOrderId();
 		String lonlat = ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude();
 		String detailAddr = ((MapBaseActivity) mActivity).myLocation.getAddrStr();
@@ -281,8 +286,8 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.leave_success_text);//更新UI
-				orderDTO.setOrderState(OrderStatus.LEAVE.toString());
-				adapter.refresh(orderDTO);
+				order.setOrderState(OrderStatus.LEAVE.toString());
+				adapter.refresh(order);
 			}
 		});
 
@@ -292,6 +297,7 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 	 * 联系客户数据请求
 	 */
 	private void contact() {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		// The contact flag can be null, and null counts as not yet contacted.
 		if (orderDTO.getContact() != null && orderDTO.getContact()) {//已经联系过了,直接显示电话
 			if (orderDTO.getUsrMobile() != null) {
@@ -308,11 +314,11 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 
 				@Override
 				public void onSuccess(MessageDTO data) {
-					orderDTO.setContact(true);
-					adapter.refresh(orderDTO);
-					if (orderDTO.getUsrMobile() != null) {
+					order.setContact(true);
+					adapter.refresh(order);
+					if (order.getUsrMobile() != null) {
 						Intent intent = new Intent(Intent.ACTION_DIAL);
-						Uri data_ = Uri.parse("tel:" + orderDTO.getUsrMobile());
+						Uri data_ = Uri.parse("tel:" + order.getUsrMobile());
 						intent.setData(data_);
 						startActivity(intent);
 					}
@@ -393,6 +399,7 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 						mOrderList.set(i, orderDto);//替换掉..
 					else {
 						mOrderList.remove(i);
+						start--; // the server no longer lists it here, so the next page starts one earlier
 					}
 
 					adapter.setList(mOrderList);

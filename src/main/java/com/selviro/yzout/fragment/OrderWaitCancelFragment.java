@@ -140,6 +140,7 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 	 */
 	@OnClick(R.id.btn_refresh)
 	private void refrsh(View v) {
+		start = 0;
 		initNet(true);
 
 	}
@@ -219,13 +220,14 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 
 	// 同意撤销订单
 	private void agree() {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		getHttp().refund(orderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.refund_success_text);//更新UI
 				// The row is updated in place from the local copy, without reloading the list.
-				orderDTO.setOrderState(OrderStatus.REFUND.toString());
-				adapter.refresh(orderDTO);
+				order.setOrderState(OrderStatus.REFUND.toString());
+				adapter.refresh(order);
 			}
 
 		});
@@ -237,6 +239,7 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 	 */
 	@Override
 	public void depart() {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		String escOrderId = orderDTO.getEscOrderId();
 		// The location is sent as "longitude,latitude", for example "113.9,22.5". mActivity must
 		// be a MapBaseActivity.
@@ -246,8 +249,8 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.depart_success_text);//更新UI
-				orderDTO.setOrderState(OrderStatus.DEPART.toString());
-				adapter.refresh(orderDTO);
+				order.setOrderState(OrderStatus.DEPART.toString());
+				adapter.refresh(order);
 
 			}
 		});
@@ -258,6 +261,7 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 	 * 到达数据请求
 	 */
 	private void arriv(String imgpath) {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		String escOrderId = orderDTO.getEscOrderId();
 		String lonlat = ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude();
 		String detailAddr = ((MapBaseActivity) mActivity).myLocation.getAddrStr();
@@ -265,8 +269,8 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.arriv_success_text);//更新UI
-				orderDTO.setOrderState(OrderStatus.ARRIV.toString());
-				adapter.refresh(orderDTO);
+				order.setOrderState(OrderStatus.ARRIV.toString());
+				adapter.refresh(order);
 			}
 		});
 
@@ -276,6 +280,7 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 	 * 离开数据请求
 	 */
 	private void leave(String imgpath) {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		String escOrderId = orderDTO.getEscOrderId();
 		String lonlat = ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude();
 		String detailAddr = ((MapBaseActivity) mActivity).myLocation.getAddrStr();
@@ -283,8 +288,8 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.leave_success_text);//更新UI
-				orderDTO.setOrderState(OrderStatus.LEAVE.toString());
-				adapter.refresh(orderDTO);
+				order.setOrderState(OrderStatus.LEAVE.toString());
+				adapter.refresh(order);
 			}
 		});
 
@@ -294,6 +299,7 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 	 * 联系客户数据请求
 	 */
 	private void contact() {
+		final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 		// The contact flag can be null, and null counts as not yet contacted.
 		if (orderDTO.getContact() != null && orderDTO.getContact()) {//已经联系过了,直接显示电话
 			if (orderDTO.getUsrMobile() != null) {
@@ -310,11 +316,11 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 
 				@Override
 				public void onSuccess(MessageDTO data) {
-					orderDTO.setContact(true);
-					adapter.refresh(orderDTO);
-					if (orderDTO.getUsrMobile() != null) {
+					order.setContact(true);
+					adapter.refresh(order);
+					if (order.getUsrMobile() != null) {
 						Intent intent = new Intent(Intent.ACTION_DIAL);
-						Uri data_ = Uri.parse("tel:" + orderDTO.getUsrMobile());
+						Uri data_ = Uri.parse("tel:" + order.getUsrMobile());
 						intent.setData(data_);
 						startActivity(intent);
 					}
@@ -396,6 +402,7 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 						mOrderList.set(i, orderDto);//替换掉..
 					else {
 						mOrderList.remove(i);
+						start--; // the server no longer lists it here, so the next page starts one earlier
 					}
 
 					adapter.setList(mOrderList);

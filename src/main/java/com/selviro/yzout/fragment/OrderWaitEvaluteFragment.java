@@ -79,8 +79,8 @@ public class OrderWaitEvaluteFragment extends ImageSelBaseFragment {
 
     @OnClick(R.id.rl_title_back)
     private void refrsh(View v) {
-        // Calls initNet(true) but leaves start as it is, so after paging it reloads from the
-        // current offset and replaces the list with that page only.
+        // Reloads the first page, as a TOP pull does.
+        start = 0;
         initNet(true);
     }
 
@@ -198,55 +198,60 @@ public class OrderWaitEvaluteFragment extends ImageSelBaseFragment {
     }
 
     private void agree(){
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().refund(orderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
                 ToastTool.showNormalShort(R.string.refund_success_text);
                 // State is changed locally after success instead of reloading the page, and the
                 // adapter redraws just this order.
-                orderDTO.setOrderState(OrderStatus.REFUND.toString());
-                mAdapter.refresh(orderDTO);
+                order.setOrderState(OrderStatus.REFUND.toString());
+                mAdapter.refresh(order);
             }
         });
     }
 
     @Override
     public void depart() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         // Location is sent as "longitude,latitude" with the address text; the cast needs the host
         // activity to be a MapBaseActivity with myLocation set.
         getHttp().depart(orderDTO.getEscOrderId(), ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(), ((MapBaseActivity) mActivity).myLocation.getAddrStr(), new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
                 ToastTool.showNormalShort(R.string.depart_success_text);
-                orderDTO.setOrderState(OrderStatus.DEPART.toString());
-                mAdapter.refresh(orderDTO);
+                order.setOrderState(OrderStatus.DEPART.toString());
+                mAdapter.refresh(order);
             }
         });
     }
 
     private void arriv(String url) {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().arriv(orderDTO.getEscOrderId(), ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(), ((MapBaseActivity) mActivity).myLocation.getAddrStr(), url, new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
                 ToastTool.showNormalShort(R.string.arriv_success_text);
-                orderDTO.setOrderState(OrderStatus.ARRIV.toString());
-                mAdapter.refresh(orderDTO);
+                order.setOrderState(OrderStatus.ARRIV.toString());
+                mAdapter.refresh(order);
             }
         });
     }
 
     private void leave(String url) {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().leave(orderDTO.getEscOrderId(), ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(), ((MapBaseActivity) mActivity).myLocation.getAddrStr(), url, new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
                 ToastTool.showNormalShort(R.string.leave_success_text);
-                orderDTO.setOrderState(OrderStatus.LEAVE.toString());
-                mAdapter.refresh(orderDTO);
+                order.setOrderState(OrderStatus.LEAVE.toString());
+                mAdapter.refresh(order);
             }
         });
     }
 
     private void contact(){
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         // getContact returns a Boolean, so it is null-checked before unboxing; once contact is
         // recorded the dialer opens without another request.
         if (orderDTO.getContact() != null && orderDTO.getContact()) {
@@ -262,11 +267,11 @@ public class OrderWaitEvaluteFragment extends ImageSelBaseFragment {
             getHttp().contact(orderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
                 @Override
                 public void onSuccess(MessageDTO data) {
-                    orderDTO.setContact(true);
-                    mAdapter.refresh(orderDTO);
-                    if (orderDTO.getUsrMobile() != null) {
+                    order.setContact(true);
+                    mAdapter.refresh(order);
+                    if (order.getUsrMobile() != null) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data1 = Uri.parse("tel:" + orderDTO.getUsrMobile());
+                        Uri data1 = Uri.parse("tel:" + order.getUsrMobile());
                         intent.setData(data1);
                         startActivity(intent);
                     }
@@ -344,6 +349,7 @@ public class OrderWaitEvaluteFragment extends ImageSelBaseFragment {
                         // After a removal i is not stepped back, so the row that shifted into slot
                         // i is not checked in this pass.
                         mOrderList.remove(i);
+                        start--; // the server no longer lists it here, so the next page starts one earlier
                     }
                     mAdapter.setList(mOrderList);
                     initshow();

@@ -120,12 +120,13 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
      * 同意商品售后申请
      */
     private void agree() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().refund(orderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
                 ToastTool.showNormalShort(R.string.refund_success_text);
-                orderDTO.setOrderState(OrderStatus.REFUND.toString());
-                adapter.refresh(orderDTO);
+                order.setOrderState(OrderStatus.REFUND.toString());
+                adapter.refresh(order);
             }
         });
     }
@@ -136,6 +137,7 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
 
     @Override
     public void depart() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         // Location is sent as "longitude,latitude", for example "113.9,22.5". It is read from the
         // hosting activity, so this fragment must sit inside a MapBaseActivity whose myLocation is
         // already set, or the cast or the read fails.
@@ -147,8 +149,8 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
                         ToastTool.showNormalShort(R.string.depart_success_text);
                         // The state is changed only after the server confirms, and this local copy
                         // is what updataSuccess later uses to pick between arriv and leave.
-                        orderDTO.setOrderState(OrderStatus.DEPART.toString());
-                        adapter.refresh(orderDTO);
+                        order.setOrderState(OrderStatus.DEPART.toString());
+                        adapter.refresh(order);
                     }
                 });
     }
@@ -158,13 +160,14 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
      * 维修到达/服务到达
      */
     private void arriv(String url) {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
         getHttp().arriv(orderDTO.getEscOrderId(), ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(),
                 ((MapBaseActivity) mActivity).myLocation.getAddrStr(), url, new RequestListener<MessageDTO>() {
                     @Override
                     public void onSuccess(MessageDTO data) {
                         ToastTool.showNormalShort(R.string.arriv_success_text);
-                        orderDTO.setOrderState(OrderStatus.ARRIV.toString());
-                        adapter.refresh(orderDTO);
+                        order.setOrderState(OrderStatus.ARRIV.toString());
+                        adapter.refresh(order);
                     }
                 });
     }
@@ -173,14 +176,15 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
      * 维修离开/服务离开
      */
     private void leave(String url) {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 
         getHttp().leave(orderDTO.getEscOrderId(), ((MapBaseActivity) mActivity).myLocation.getLongitude() + "," + ((MapBaseActivity) mActivity).myLocation.getLatitude(),
                 ((MapBaseActivity) mActivity).myLocation.getAddrStr(), url, new RequestListener<MessageDTO>() {
                     @Override
                     public void onSuccess(MessageDTO data) {
                         ToastTool.showNormalShort(R.string.leave_success_text);
-                        orderDTO.setOrderState(OrderStatus.LEAVE.toString());
-                        adapter.refresh(orderDTO);
+                        order.setOrderState(OrderStatus.LEAVE.toString());
+                        adapter.refresh(order);
                     }
                 });
     }
@@ -189,6 +193,7 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
     //联系客户
      */
     private void contact() {
+        final SimpleOrderDTO order = orderDTO; // this row, whatever is tapped before the reply
 
         // The contact flag is a Boolean, so null counts as not yet contacted and goes through the
         // server call first. The dialer opens only when a mobile number is present.
@@ -205,11 +210,11 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
                 public void onSuccess(MessageDTO data) {
                     // The order is marked as contacted before dialing, so the next tap skips the
                     // server call.
-                    orderDTO.setContact(true);
-                    adapter.refresh(orderDTO);
-                    if (orderDTO.getUsrMobile() != null) {
+                    order.setContact(true);
+                    adapter.refresh(order);
+                    if (order.getUsrMobile() != null) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri uri = Uri.parse("tel:" + orderDTO.getUsrMobile());
+                        Uri uri = Uri.parse("tel:" + order.getUsrMobile());
                         intent.setData(uri);
                         startActivity(intent);
                     }
@@ -285,6 +290,7 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
                         mOrderList.set(i, orderDto);
                     } else {
                         mOrderList.remove(i);
+                        start--; // the server no longer lists it here, so the next page starts one earlier
                     }
                     adapter.setList(mOrderList);
                     initshow();

@@ -245,6 +245,48 @@ public class MyOrdersTest {
 	}
 
 	@Test
+	public void contactingTwoClientsBeforeTheFirstReplyMarksAndDialsEachOne() {
+		HomeActivity home = myOrders(Flows.EXTENGR);
+		StubServer.order("YZ1005").addProperty("contact", false);
+		Fragment all = tab(home, 0);
+		Flows.pull(all.getView(), true);
+		Flows.settle();
+		View[] rows = {row(all, "打印机硒鼓更换"), row(all, "门店交换机调试")};
+		synchronized (StubServer.class) { // both requests wait for the server
+			for (View r : rows) r.findViewById(R.id.tv_contact_client).performClick();
+		}
+		Flows.idleUntil(() -> StubServer.order("YZ1004").get("contact").getAsBoolean() && StubServer.order("YZ1005").get("contact").getAsBoolean());
+		Flows.settle();
+		Set<String> dialed = new HashSet<>();
+		for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) dialed.add(i.getDataString());
+		assertEquals(Set.of("tel:13900001004", "tel:13900001005"), dialed);
+		for (View r : rows) assertEquals("depart", steps(r));
+	}
+
+	@Test
+	public void anOrderThatLeftTheTabIsNotCountedWhenTheNextPageIsAsked() {
+		HomeActivity home = myOrders(Flows.EXTENGR);
+		for (int i = 0; i < 20; i++) {
+			JsonObject copy = StubServer.order("YZ1008").deepCopy();
+			copy.addProperty("escOrderId", "YZ3" + i);
+			copy.addProperty("title", "覆盖" + i);
+			StubServer.state().getAsJsonArray("orders").add(copy);
+		}
+		Fragment finish = tab(home, 2);
+		assertEquals(20, rows(finish).size());
+		String title = text(rows(finish).get(0), R.id.tv_order_title);
+		order(title).addProperty("orderState", "CANCEL"); // the client cancels it meanwhile
+		ITServiceOrderDetailsActivity detail = detail(home, rows(finish).get(0));
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		Flows.returnTo(home, detail);
+		assertEquals(19, rows(finish).size());
+		Flows.pull(finish.getView(), false);
+		Flows.idleUntil(() -> rows(finish).size() > 19);
+		Flows.settle();
+		assertEquals(serverTitles(STATES[2]), titles(rows(finish)));
+	}
+
+	@Test
 	public void anOrderSentWithoutItsContactFlagShowsAsNotYetContacted() {
 		HomeActivity home = myOrders(Flows.EXTENGR);
 		StubServer.order("YZ1004").remove("contact");
