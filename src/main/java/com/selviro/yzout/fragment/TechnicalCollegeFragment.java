@@ -184,15 +184,14 @@ public class TechnicalCollegeFragment extends BaseAdapterFragment {
                 // Otherwise the new page is appended to the current list.
                 if (start == 0) {
                     isNext = data.getNext();
-                    // getList().size() is read before the null check below, so a null list fails
-                    // here first.
-                    start = start + data.getList().size();
+                    // A null list adds nothing to the offset.
+                    start = start + (data.getList() == null ? 0 : data.getList().size());
                     if (data != null && data.getList() != null) {
                         adapter.setList(data.getList());
                     }
                 } else {
                     isNext = data.getNext();
-                    start = start + data.getList().size();
+                    start = start + (data.getList() == null ? 0 : data.getList().size());
                     if (data != null && data.getList() != null) {
                         adapter.addAll(data.getList());
                     }
