@@ -57,13 +57,13 @@ public class MyReceiver extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent
 				.getAction())) {
-			printBundle(context, bundle);
+			processCustomMessage(context, bundle);
 		}
 
 	}
 
 	// 解析自定义消息，播放提示音、记录未读状态并发送广播
-	private static void printBundle(Context context, Bundle bundle) {
+	private static void processCustomMessage(Context context, Bundle bundle) {
 		// Parses the custom message, plays a matching sound, records unread state and then
 		// broadcasts a refresh.
 		if (bundle.containsKey(JPushInterface.EXTRA_EXTRA)) {
