@@ -13,6 +13,7 @@ import com.zenvitor.lib.utils.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.util.LogUtils;
+import com.selviro.yzout.Config;
 import com.selviro.yzout.MyApp;
 import com.selviro.yzout.R;
 import com.selviro.yzout.activity.ITServiceMessageActivity;
@@ -96,7 +97,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				LogUtils.e("receivier:"+ ShardPreUtils.readIsNesInfo(context));
 				Intent intent = new Intent(
-						"com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+						Config.ACTION_NOTIFYCATION);
 				context.sendBroadcast(intent);
 
 			}
