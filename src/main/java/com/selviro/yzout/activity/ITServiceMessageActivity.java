@@ -115,7 +115,7 @@ public class ITServiceMessageActivity extends BaseActivity {
 
             @Override
             public void onSuccess(MessageDTO data) {
-                UmsgInfoDBUtils.insertDevice(umsgInfoList);
+                UmsgInfoDBUtils.insertMessage(umsgInfoList);
                 // The adapter is reloaded from the database, not from the fetched list, so it
                 // shows the merged set of old and new rows.
                 ArrayList<UmsgInfoEntity> umsgList = UmsgInfoDBUtils.findAll(ObjectIO.getUserID(ITServiceMessageActivity.this));

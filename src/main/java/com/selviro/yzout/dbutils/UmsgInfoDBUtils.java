@@ -15,7 +15,7 @@ import java.util.List;
 public class UmsgInfoDBUtils {
 
 	/** @description 插入或更新一条信息 */
-	public static void insertDevice(UmsgInfoEntity entitys) {
+	public static void insertMessage(UmsgInfoEntity entitys) {
 		// Errors are printed and swallowed, so callers get no failure signal.
 		try {
 			MyApp.mDbUtils.saveOrUpdate(entitys);
@@ -24,7 +24,7 @@ public class UmsgInfoDBUtils {
 		}
 	}
 
-	public static void insertDevice(List<UmsgInfoEntity> entitys) {
+	public static void insertMessage(List<UmsgInfoEntity> entitys) {
 		try {
 			// Creates the table first so saveAll works on a fresh database.
 			MyApp.mDbUtils.createTableIfNotExist(UmsgInfoEntity.class);
