@@ -18,7 +18,7 @@ public class MessageDBUtils {
      *
      * @param entity
      */
-    public static void insertWaste(InfoDTO entity) {
+    public static void insertMessage(InfoDTO entity) {
         // saveOrUpdate lets a message that is already stored be saved again without a duplicate
         // error.
         try {
@@ -34,13 +34,13 @@ public class MessageDBUtils {
      * @return
      */
     public static List<InfoDTO> findAll(int tid) {
-        List<InfoDTO> wastes = null;
+        List<InfoDTO> messages = null;
         try {
-            wastes = MyApp.getDbUtils().findAll(Selector.from(InfoDTO.class).where("_tid", "=", tid));
+            messages = MyApp.getDbUtils().findAll(Selector.from(InfoDTO.class).where("_tid", "=", tid));
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return wastes;
+        return messages;
     }
 
     /**
@@ -57,7 +57,7 @@ public class MessageDBUtils {
     /**
      * 是否有未读信息
      */
-    public static boolean isRead() {
+    public static boolean hasUnread() {
         List<InfoDTO> list;
         try {
             // Unread rows are those with _read equal to 0; returns false both when none exist and
