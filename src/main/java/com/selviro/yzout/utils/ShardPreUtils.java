@@ -39,17 +39,14 @@ public class ShardPreUtils {
         return sharedPreferences.getInt("isITNew", 0);
     }
 
-    /**
-     * Despite the name, this stores an int under the key "state", not an address.
-     */
-    public static void writeDeviceAdress(Context context, int state) {
+    public static void writeState(Context context, int state) {
         // The remaining methods open the same file with MODE_APPEND instead of MODE_PRIVATE; both
         // must keep the same file name to share values.
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHAREDPREFERENCES_FILENAME, Context.MODE_APPEND);
         sharedPreferences.edit().putInt("state", state).commit();
     }
 
-    public static int readDeviceAdress(Context context) {
+    public static int readState(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHAREDPREFERENCES_FILENAME, Context.MODE_APPEND);
         return sharedPreferences.getInt("state", 0);
     }
