@@ -12,7 +12,7 @@ public class Config {
     /**
      * Picks which host the static block assigns to URL_ROOT and IMAGE_URL.
      */
-    private static boolean isLocation = false;
+    private static boolean isLocal = false;
     public static String IMAGE_URL = null;
     public static String URL_NEW_ROOT = "http://portal.example:80/rs/";
     public static String IMAGE_NEW_URL = "http://portal.example/oss";
@@ -21,7 +21,7 @@ public class Config {
     public static final String ACTION_NOTIFYCATION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
 
     static{
-        if (isLocation){
+        if (isLocal){
             URL_ROOT = "http://203.0.113.10:7070/svc/";
             IMAGE_URL = "http://203.0.113.10:7070/svc/task";
         }else {
