@@ -16,7 +16,7 @@ public class Config {
     public static String IMAGE_URL = null;
     public static String URL_NEW_ROOT = "http://portal.example:80/rs/";
     public static String IMAGE_NEW_URL = "http://portal.example/oss";
-    public static String WINE_URL;
+    public static String ARTICLE_SHARE_URL;
     public static  int DBVERSION = 1;
     public static final String ACTION_NOTIFYCATION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
 
@@ -37,7 +37,7 @@ public class Config {
         }
 
         // URL_ROOT already ends in a slash, so this URL has a double slash before share.
-        WINE_URL =  URL_ROOT+"/share/art/";
+        ARTICLE_SHARE_URL =  URL_ROOT+"/share/art/";
 
     }
 
