@@ -2,7 +2,7 @@ package com.selviro.yzout;
 
 public class Config {
 
-    /** "host:port" of a server that stands in for the backend and the FTP host; unset, the values below stay. */
+    /** "host:port" of the server to use as the backend and the FTP host; unset, the values below stay. */
     private static final String SERVER = System.getProperty("yzout.server");
     public static  final String FTP_URL = SERVER == null ? "service.example" : SERVER.split(":")[0];
     public static  final String FTP_USER = "test";
