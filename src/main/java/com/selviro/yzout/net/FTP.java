@@ -119,12 +119,12 @@ public class FTP {
 			builder.append(string + "\n");
 		}
 
-	    AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);  
-	    builder2.setInverseBackgroundForced(true);  
-	    builder2.setTitle(R.string.version_update); 
-	    builder2.setMessage(builder.toString());  
+	    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);  
+	    dialogBuilder.setInverseBackgroundForced(true);  
+	    dialogBuilder.setTitle(R.string.version_update); 
+	    dialogBuilder.setMessage(builder.toString());  
 	           
-	    builder2.setPositiveButton(R.string.now_update, new DialogInterface.OnClickListener() {  
+	    dialogBuilder.setPositiveButton(R.string.now_update, new DialogInterface.OnClickListener() {  
 	                
 	    	@Override  
 	        public void onClick(DialogInterface dialog, int which) {  
@@ -132,14 +132,14 @@ public class FTP {
 	            showDownloadDialog();
 	        }  
 	    });  
-	    builder2.setNegativeButton(R.string.after_update, new DialogInterface.OnClickListener() {  
+	    dialogBuilder.setNegativeButton(R.string.after_update, new DialogInterface.OnClickListener() {  
 	                    
 	    	@Override  
 	        public void onClick(DialogInterface dialog, int which) {  
 	            dialog.dismiss();  
 	        }  
 	    });  
-	    mNoticeDialog = builder2.create();  
+	    mNoticeDialog = dialogBuilder.create();  
 	    mNoticeDialog.show();  
 	}
 	
