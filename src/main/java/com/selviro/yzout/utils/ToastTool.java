@@ -21,14 +21,14 @@ public class ToastTool {
     /**
      * The int overload takes a string resource id, not a number to print.
      */
-    public static void showNormalShort(int msg) {
-        Toast.makeText(MyApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
+    public static void showNormalShort(int resId) {
+        Toast.makeText(MyApp.getInstance(), resId, Toast.LENGTH_SHORT).show();
     }
     public static void showNormalLong(String msg) {
         Toast.makeText(MyApp.getInstance(), msg, Toast.LENGTH_LONG).show();
     }
 
-    public static void showNormalLong(int msg) {
-        Toast.makeText(MyApp.getInstance(), msg, Toast.LENGTH_LONG).show();
+    public static void showNormalLong(int resId) {
+        Toast.makeText(MyApp.getInstance(), resId, Toast.LENGTH_LONG).show();
     }
 }
