@@ -137,15 +137,15 @@ public class CustomDialog {
 
 	public NumberCallBack numberCallBack;
 
-	public void getStringValue(StringCallBack stringCallBack){
+	public void setStringCallBack(StringCallBack stringCallBack){
 		this.stringCallBack = stringCallBack;
 	}
 
-	public void getLongValue(LongCallBack longCallBack){
+	public void setLongCallBack(LongCallBack longCallBack){
 		this.longCallBack = longCallBack;
 	}
 
-	public void getIntValue(NumberCallBack numberCallBack){
+	public void setNumberCallBack(NumberCallBack numberCallBack){
 		this.numberCallBack = numberCallBack;
 	}
 	
