@@ -7,14 +7,14 @@ public class SmallTool {
      * -9 to -1 give "0-5" style output.
      */
     public static String get2Number(int number) {
-        String stepStr;
+        String twoDigits;
         if ((number / 10) == 0) {
-            stepStr = "0" + String.valueOf(number);
+            twoDigits = "0" + String.valueOf(number);
         } else {
-            stepStr = String.valueOf(number);
+            twoDigits = String.valueOf(number);
         }
 
-        return stepStr;
+        return twoDigits;
     }
 
 }
