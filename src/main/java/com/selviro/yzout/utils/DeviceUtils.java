@@ -82,8 +82,7 @@ public class DeviceUtils {
 	 * @return
 	 */
 	public static String getAndroidID(Context context) {
-		String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return ANDROID_ID;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 
