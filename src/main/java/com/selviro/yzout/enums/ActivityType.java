@@ -29,9 +29,9 @@ public enum ActivityType {
 	 * Unknown names fall back to NORMAL; a null argument throws because switch on a String
 	 * dereferences it.
 	 */
-	public static ActivityType returnA(String gender) {
+	public static ActivityType getType(String name) {
 		ActivityType type = ActivityType.NORMAL;
-		switch (gender) {
+		switch (name) {
 		case "NORMAL":
 			type = ActivityType.NORMAL;
 			break;
