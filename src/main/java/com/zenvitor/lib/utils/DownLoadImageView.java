@@ -51,11 +51,10 @@ public class DownLoadImageView {
             @Override
             public void onLoadCompleted(ImageView v, String s, Bitmap bitmap, BitmapDisplayConfig bitDisCon, BitmapLoadFrom bitLoaFro) {
                 int version = android.os.Build.VERSION.SDK_INT;
-                ImageView imageVeiw = v;
                 // v is always an ImageView here, so only the first branch runs. The SDK version
                 // check never matters.
                 if (v instanceof ImageView) {
-                    imageVeiw.setImageDrawable(new BitmapDrawable(bitmap));
+                    v.setImageDrawable(new BitmapDrawable(bitmap));
                     //需要单独区分 所有的版本
                 } else if (version <= 4) {
                     v.setImageDrawable(new BitmapDrawable(bitmap));
@@ -69,7 +68,7 @@ public class DownLoadImageView {
             public void onLoadFailed(ImageView v, String s, Drawable drawable) {
                 int version = android.os.Build.VERSION.SDK_INT;
                 if (v instanceof ImageView) {
-                    ((ImageView) v).setImageDrawable(drawable);
+                    v.setImageDrawable(drawable);
                 } else if (version <= 4) {
                     v.setImageDrawable(drawable);
                 } else {
