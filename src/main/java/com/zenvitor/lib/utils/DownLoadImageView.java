@@ -49,7 +49,7 @@ public class DownLoadImageView {
         bitmapUtils.display(view, imageUrl, config, new BitmapLoadCallBack<ImageView>() {
             @SuppressLint("NewApi")
             @Override
-            public void onLoadCompleted(ImageView v, String s, Bitmap bitmap, BitmapDisplayConfig bitDisCon, BitmapLoadFrom bitLoaFro) {
+            public void onLoadCompleted(ImageView v, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                 int version = android.os.Build.VERSION.SDK_INT;
                 // v is always an ImageView here, so only the first branch runs. The SDK version
                 // check never matters.
@@ -65,7 +65,7 @@ public class DownLoadImageView {
 
             @SuppressLint("NewApi")
             @Override
-            public void onLoadFailed(ImageView v, String s, Drawable drawable) {
+            public void onLoadFailed(ImageView v, String uri, Drawable drawable) {
                 int version = android.os.Build.VERSION.SDK_INT;
                 if (v instanceof ImageView) {
                     v.setImageDrawable(drawable);
