@@ -56,7 +56,7 @@ public class DownLoadImageView {
                 if (v instanceof ImageView) {
                     v.setImageDrawable(new BitmapDrawable(bitmap));
                     //需要单独区分 所有的版本
-                } else if (version <= 4) {
+                } else if (version <= android.os.Build.VERSION_CODES.DONUT) {
                     v.setImageDrawable(new BitmapDrawable(bitmap));
                 } else {
                    v.setImageDrawable(new BitmapDrawable(bitmap));
@@ -69,7 +69,7 @@ public class DownLoadImageView {
                 int version = android.os.Build.VERSION.SDK_INT;
                 if (v instanceof ImageView) {
                     v.setImageDrawable(drawable);
-                } else if (version <= 4) {
+                } else if (version <= android.os.Build.VERSION_CODES.DONUT) {
                     v.setImageDrawable(drawable);
                 } else {
                     v.setImageDrawable(drawable);
