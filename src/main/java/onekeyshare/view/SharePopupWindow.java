@@ -55,10 +55,9 @@ public class SharePopupWindow extends PopupWindow {
         // 设置SharePopupWindow弹出窗体可点击
         this.setFocusable(true);
         //设置PopupWindow弹出窗体的背景
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
         // A background drawable is needed for the popup to react to outside touches and back;
         // 0xb0000000 is a translucent black.
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         //设置PopupWindow弹出窗体动画效果
         this.setAnimationStyle(R.style.shareAnimBottom);
         //mMenuView添加OnTouchListener监听判断获取触屏位置，
