@@ -49,15 +49,14 @@ public class DownLoadImageView {
         bitmapUtils.display(view, imageUrl, config, new BitmapLoadCallBack<ImageView>() {
             @SuppressLint("NewApi")
             @Override
-            public void onLoadCompleted(ImageView v, String s, Bitmap bitmap, BitmapDisplayConfig bitDisCon, BitmapLoadFrom bitLoaFro) {
+            public void onLoadCompleted(ImageView v, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                 int version = android.os.Build.VERSION.SDK_INT;
-                ImageView imageVeiw = v;
                 // v is always an ImageView here, so only the first branch runs. The SDK version
                 // check never matters.
                 if (v instanceof ImageView) {
-                    imageVeiw.setImageDrawable(new BitmapDrawable(bitmap));
+                    v.setImageDrawable(new BitmapDrawable(bitmap));
                     //需要单独区分 所有的版本
-                } else if (version <= 4) {
+                } else if (version <= android.os.Build.VERSION_CODES.DONUT) {
                     v.setImageDrawable(new BitmapDrawable(bitmap));
                 } else {
                    v.setImageDrawable(new BitmapDrawable(bitmap));
@@ -66,11 +65,11 @@ public class DownLoadImageView {
 
             @SuppressLint("NewApi")
             @Override
-            public void onLoadFailed(ImageView v, String s, Drawable drawable) {
+            public void onLoadFailed(ImageView v, String uri, Drawable drawable) {
                 int version = android.os.Build.VERSION.SDK_INT;
                 if (v instanceof ImageView) {
-                    ((ImageView) v).setImageDrawable(drawable);
-                } else if (version <= 4) {
+                    v.setImageDrawable(drawable);
+                } else if (version <= android.os.Build.VERSION_CODES.DONUT) {
                     v.setImageDrawable(drawable);
                 } else {
                     v.setImageDrawable(drawable);
