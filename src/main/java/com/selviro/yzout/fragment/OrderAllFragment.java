@@ -142,19 +142,19 @@ public class OrderAllFragment extends ImageSelBaseFragment {
         @Override
         public void leave(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, 3);
+            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, ItServiceDialogUtils.LEAVE);
         }
 
         @Override
         public void arrive(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, 2);
+            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, ItServiceDialogUtils.ARRIV);
         }
 
         @Override
         public void startPoint(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, 1);
+            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, ItServiceDialogUtils.DEPART);
 
         }
 

@@ -139,19 +139,19 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
         @Override
         public void leave(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, 3);
+            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, ItServiceDialogUtils.LEAVE);
         }
 
         @Override
         public void arrive(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, 2);
+            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, ItServiceDialogUtils.ARRIV);
         }
 
         @Override
         public void startPoint(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, 1);
+            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, ItServiceDialogUtils.DEPART);
 
         }
 

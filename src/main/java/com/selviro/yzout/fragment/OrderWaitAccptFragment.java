@@ -87,19 +87,19 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 			orderDTO = dto;
 			// Dialog type 3 is the leave step; the photo it leads to comes back through
 			// updataSuccess.
-			ItServiceDialogUtils.creatDialog(OrderWaitAccptFragment.this, 3);
+			ItServiceDialogUtils.creatDialog(OrderWaitAccptFragment.this, ItServiceDialogUtils.LEAVE);
 		}
 
 		@Override
 		public void arrive(SimpleOrderDTO dto) {//到达
 			orderDTO = dto;
-			ItServiceDialogUtils.creatDialog(OrderWaitAccptFragment.this, 2);
+			ItServiceDialogUtils.creatDialog(OrderWaitAccptFragment.this, ItServiceDialogUtils.ARRIV);
 		}
 
 		@Override
 		public void startPoint(SimpleOrderDTO dto) {//出发
 			orderDTO = dto;
-			ItServiceDialogUtils.creatDialog(OrderWaitAccptFragment.this, 1);
+			ItServiceDialogUtils.creatDialog(OrderWaitAccptFragment.this, ItServiceDialogUtils.DEPART);
 		}
 
 		@Override

@@ -87,19 +87,19 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 			orderDTO = dto;
 			// Dialog type 3 is the leave step; the photo it leads to comes back through
 			// updataSuccess.
-			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, 3);
+			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, ItServiceDialogUtils.LEAVE);
 		}
 
 		@Override
 		public void arrive(SimpleOrderDTO dto) {//到达
 			orderDTO = dto;
-			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, 2);
+			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, ItServiceDialogUtils.ARRIV);
 		}
 
 		@Override
 		public void startPoint(SimpleOrderDTO dto) {//出发
 			orderDTO = dto;
-			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, 1);
+			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, ItServiceDialogUtils.DEPART);
 		}
 
 		@Override

@@ -153,19 +153,19 @@ public class OrderWaitEvaluteFragment extends ImageSelBaseFragment {
             orderDTO = data;
             // Dialog type 3 is used for leave, 2 for arrive and 1 for start, matching the callback
             // names.
-            ItServiceDialogUtils.creatDialog(OrderWaitEvaluteFragment.this , 3);
+            ItServiceDialogUtils.creatDialog(OrderWaitEvaluteFragment.this , ItServiceDialogUtils.LEAVE);
         }
 
         @Override
         public void arrive(SimpleOrderDTO data) {
             orderDTO = data;
-            ItServiceDialogUtils.creatDialog(OrderWaitEvaluteFragment.this , 2);
+            ItServiceDialogUtils.creatDialog(OrderWaitEvaluteFragment.this , ItServiceDialogUtils.ARRIV);
         }
 
         @Override
         public void startPoint(SimpleOrderDTO data) {
             orderDTO = data;
-            ItServiceDialogUtils.creatDialog(OrderWaitEvaluteFragment.this , 1);
+            ItServiceDialogUtils.creatDialog(OrderWaitEvaluteFragment.this , ItServiceDialogUtils.DEPART);
         }
 
         @Override

@@ -149,19 +149,19 @@ public class OrderWaitFinishFragment extends ImageSelBaseFragment {
             orderDTO = data;
             // Dialog type 3 is used for leave, 2 for arrive and 1 for start, matching the callback
             // names.
-            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, 3);
+            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, ItServiceDialogUtils.LEAVE);
         }
 
         @Override
         public void arrive(SimpleOrderDTO data) {
             orderDTO = data;
-            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, 2);
+            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, ItServiceDialogUtils.ARRIV);
         }
 
         @Override
         public void startPoint(SimpleOrderDTO data) {
             orderDTO = data;
-            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, 1);
+            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, ItServiceDialogUtils.DEPART);
         }
 
         @Override

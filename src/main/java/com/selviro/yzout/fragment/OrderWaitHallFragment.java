@@ -324,14 +324,14 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
         public void leave(SimpleOrderDTO dto) {
             orderDTO = dto;
             // The numbers passed to the dialog are 1 for depart, 2 for arrive and 3 for leave.
-            ItServiceDialogUtils.creatDialog(OrderWaitHallFragment.this, 3);
+            ItServiceDialogUtils.creatDialog(OrderWaitHallFragment.this, ItServiceDialogUtils.LEAVE);
         }
 
         //维修到达/服务到达
         @Override
         public void arrive(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderWaitHallFragment.this, 2);
+            ItServiceDialogUtils.creatDialog(OrderWaitHallFragment.this, ItServiceDialogUtils.ARRIV);
         }
 
         /**
@@ -340,7 +340,7 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
         @Override
         public void startPoint(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderWaitHallFragment.this, 1);
+            ItServiceDialogUtils.creatDialog(OrderWaitHallFragment.this, ItServiceDialogUtils.DEPART);
         }
 
         //联系客户
