@@ -75,7 +75,7 @@ public class MemberAdapter extends ArrayListAdapter<LoginDTO> {
 			Intent it = new Intent();
 			// The call action dials without user confirmation and needs the call-phone permission
 			// at runtime.
-			it.setAction("android.intent.action.CALL");
+			it.setAction(Intent.ACTION_CALL);
 			it.setData(uri);
 			mContext.startActivity(it);
 		}

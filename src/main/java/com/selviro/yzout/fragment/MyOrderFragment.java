@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
+import com.selviro.yzout.Config;
 import com.selviro.yzout.R;
 import com.selviro.yzout.activity.ITServiceMessageActivity;
 import com.selviro.yzout.activity.ITServiceOrderSeachActivity;
@@ -102,7 +103,7 @@ public class MyOrderFragment extends BaseAdapterFragment {
 
 		// 注册接收消息
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+		filter.addAction(Config.ACTION_NOTIFYCATION);
 		mActivity.registerReceiver(mReceiver, filter);
 	}
 
