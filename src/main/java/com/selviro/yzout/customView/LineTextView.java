@@ -32,10 +32,10 @@ public class LineTextView extends TextView {
 		// Attribute values are read by index 0 to 3 in the order of the TextLine styleable: top,
 		// bottom, left, right. A missing attribute defaults to 0, meaning no line.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.TextLine);
-		topishave = mTypedArray.getInteger(0, 0);
-		bottonishave = mTypedArray.getInteger(1, 0);
-		leftishave = mTypedArray.getInteger(2, 0);
-		rightishave = mTypedArray.getInteger(3, 0);
+		topishave = mTypedArray.getInteger(R.styleable.TextLine_tl_1top, 0);
+		bottonishave = mTypedArray.getInteger(R.styleable.TextLine_tl_2bottom, 0);
+		leftishave = mTypedArray.getInteger(R.styleable.TextLine_tl_3left, 0);
+		rightishave = mTypedArray.getInteger(R.styleable.TextLine_tl_4right, 0);
 		mTypedArray.recycle();
 	}
 
