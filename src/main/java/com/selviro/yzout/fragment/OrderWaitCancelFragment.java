@@ -320,8 +320,8 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 					adapter.refresh(order);
 					if (order.getUsrMobile() != null) {
 						Intent intent = new Intent(Intent.ACTION_DIAL);
-						Uri data_ = Uri.parse("tel:" + order.getUsrMobile());
-						intent.setData(data_);
+						Uri uri = Uri.parse("tel:" + order.getUsrMobile());
+						intent.setData(uri);
 						startActivity(intent);
 					}
 

@@ -271,8 +271,8 @@ public class OrderWaitEvaluteFragment extends ImageSelBaseFragment {
                     mAdapter.refresh(order);
                     if (order.getUsrMobile() != null) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data1 = Uri.parse("tel:" + order.getUsrMobile());
-                        intent.setData(data1);
+                        Uri uri = Uri.parse("tel:" + order.getUsrMobile());
+                        intent.setData(uri);
                         startActivity(intent);
                     }
                 }
