@@ -63,7 +63,7 @@ public class JobAdapter extends SelviroAdapter<ProWorkRecordDTO> {
     private void rend(ViewHolder viewHolder, int position) {
         ProWorkRecordDTO dto = data.get(position);
         String start = "";
-        String s = "";
+        String end = "";
         // A missing check-in or check-out time is shown as a fixed placeholder text instead of a
         // blank line.
         if (StringUtils.isEmpty(dto.getDoStartTime())){
@@ -72,12 +72,12 @@ public class JobAdapter extends SelviroAdapter<ProWorkRecordDTO> {
             start = dto.getDoStartTime();
         }
         if (StringUtils.isEmpty(dto.getDoEndTime())){
-            s= "未打卡签退";
+            end= "未打卡签退";
         }else {
-            s = dto.getDoEndTime();
+            end = dto.getDoEndTime();
         }
         // Both times share one view on two lines, check-in first.
-        viewHolder.clock_in_time.setText(start + "\n" +s );
+        viewHolder.clock_in_time.setText(start + "\n" +end );
         viewHolder.clock_in_address.setText(dto.getOrgAdress());
         viewHolder.tv_job_logging_content.setText(dto.getWorkContext());
     }
