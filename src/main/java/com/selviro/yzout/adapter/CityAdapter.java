@@ -15,10 +15,10 @@ import com.selviro.yzout.adapter.base.ArrayListAdapter;
 import com.selviro.yzout.bean.City;
 
 public class CityAdapter extends ArrayListAdapter<City> {
-   AnswerAreaActivity mc;
+   AnswerAreaActivity areaActivity;
    public CityAdapter(Activity c) {
       super(c);
-      mc= (AnswerAreaActivity) c;
+      areaActivity= (AnswerAreaActivity) c;
    }
 
    @Override
@@ -38,7 +38,7 @@ public class CityAdapter extends ArrayListAdapter<City> {
    private void rend(ViewHolder holder, City item) {
       if (item != null) {
          holder.tv_city.setText(item.getName());
-         if ((","+mc.cityValue).contains(","+item.getName()+",")){
+         if ((","+areaActivity.cityValue).contains(","+item.getName()+",")){
             holder.ck_sel.setChecked(true);
          }else{
             holder.ck_sel.setChecked(false);
