@@ -25,23 +25,23 @@ public class MyMessageAdapter extends SelviroAdapter<InfoDTO> {
     View.OnClickListener listener;
     private Context context;
     private List<InfoDTO> data = new ArrayList<>();
-    private boolean isV;
+    private boolean isEditMode;
 
-    public MyMessageAdapter(Context context, boolean isV) {
+    public MyMessageAdapter(Context context, boolean isEditMode) {
         this.context = context;
-        this.isV = isV;
+        this.isEditMode = isEditMode;
     }
 
-    public boolean isV() {
-        return isV;
+    public boolean isEditMode() {
+        return isEditMode;
     }
 
     /**
      * Switching mode always clears every selection, so no hidden selection survives leaving edit
      * mode.
      */
-    public void setIsV(boolean isV) {
-        this.isV = isV;
+    public void setEditMode(boolean isEditMode) {
+        this.isEditMode = isEditMode;
         for (int i = 0; i < data.size(); i++) {
             data.get(i).setIsCheck(false);
         }
@@ -95,7 +95,7 @@ public class MyMessageAdapter extends SelviroAdapter<InfoDTO> {
     private void rend(ViewHolder viewHolder, final int position) {
         if (data.get(position) != null) {
             InfoDTO dto = data.get(position);
-            if (isV) {
+            if (isEditMode) {
                 viewHolder.cb_is_ck.setVisibility(View.VISIBLE);
                 viewHolder.cb_is_ck.setChecked(dto.isCheck());
             } else {
