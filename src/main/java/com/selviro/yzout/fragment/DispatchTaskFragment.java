@@ -21,7 +21,6 @@ import com.selviro.yzout.activity.TaskDetailsTodoForYourActivity;
 import com.selviro.yzout.activity.TaskDetailsUrgeYourActivity;
 import com.selviro.yzout.adapter.TaskAdapter;
 import com.selviro.yzout.base.BaseAdapterFragment;
-import com.selviro.yzout.dto.ChatDto;
 import com.selviro.yzout.dto.MessageDTO;
 import com.selviro.yzout.dto.TaskDTO;
 import com.selviro.yzout.enums.TaskType;
@@ -123,7 +122,7 @@ public class DispatchTaskFragment extends BaseAdapterFragment {
 				new RequestListener<TaskDTO>() {
 					@Override
 					public void onSuccess(MessageDTO data) {
-						ArrayList<ChatDto> list = (ArrayList<ChatDto>) data.getList();
+						List<TaskDTO> list = data.getList();
 						// An empty page from a pull only shows a toast and leaves mIndex
 						// unchanged, so the next pull asks for the same offset again.
 						if (list.size() == 0 && isRefresh) {
@@ -133,7 +132,7 @@ public class DispatchTaskFragment extends BaseAdapterFragment {
 							adapter.notifyDataSetChanged();
 							// 跳到该位置
 							if (mIndex != 0) {
-								((ListView) lv_edispatch.getRefreshableView())
+								lv_edispatch.getRefreshableView()
 										.setSelection(mIndex);
 							}
 							// Grows by COUNT even when the page holds fewer items, so after a page

@@ -21,7 +21,6 @@ import com.selviro.yzout.activity.TaskDetailsTodoActivity;
 import com.selviro.yzout.activity.TaskDetailsUrgeActivity;
 import com.selviro.yzout.adapter.TaskAdapter;
 import com.selviro.yzout.base.BaseAdapterFragment;
-import com.selviro.yzout.dto.ChatDto;
 import com.selviro.yzout.dto.MessageDTO;
 import com.selviro.yzout.dto.TaskDTO;
 import com.selviro.yzout.enums.TaskType;
@@ -115,7 +114,7 @@ public class ExecuteTaskFragment extends BaseAdapterFragment {
 				new RequestListener<TaskDTO>() {
 					@Override
 					public void onSuccess(MessageDTO data) {
-						ArrayList<ChatDto> list = (ArrayList<ChatDto>) data.getList();
+						List<TaskDTO> list = data.getList();
 						// An empty page from a pull only toasts and keeps mIndex, so the same
 						// offset is asked for next time.
 						if (list.size() == 0 && isRefresh) {
@@ -125,7 +124,7 @@ public class ExecuteTaskFragment extends BaseAdapterFragment {
 							adapter.notifyDataSetChanged();
 							// 跳到该位置
 							if (mIndex != 0) {
-								((ListView) lv_execute.getRefreshableView())
+								lv_execute.getRefreshableView()
 										.setSelection(mIndex);
 							}
 							// Advances by a full COUNT whatever the page size returned.
