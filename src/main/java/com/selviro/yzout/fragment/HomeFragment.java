@@ -112,7 +112,7 @@ public class HomeFragment extends BaseAdapterFragment {
 				if (data.getList() != null) {
 					// Results are appended and never cleared, so calling initNet again would
 					// repeat earlier orders in the marquee.
-					mOrderList.addAll((ArrayList<SimpleOrderDTO>)data.getList());
+					mOrderList.addAll(data.getList());
 					List<String> info = new ArrayList<>();
 					for (int i = 0; i < mOrderList.size(); i++) {
 				        SimpleOrderDTO dto = mOrderList.get(i);
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseAdapterFragment {
 				if (data instanceof UsrExtDTO) {
 					((HomeActivity) mActivity).extDto = (UsrExtDTO) data;
 					ObjectExtIO.writeObject(mActivity, "extvalue",
-							(UsrExtDTO) data);
+							data);
 					mActivity.sendBroadcast(new Intent(Consts.ACTION_USE_EXT));
 				}
 			}

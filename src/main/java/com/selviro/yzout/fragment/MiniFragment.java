@@ -211,7 +211,7 @@ public class MiniFragment extends BaseAdapterFragment {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				if (data instanceof UsrAuthDTO) {
-					ObjectAuthIO.writeObject(mActivity, "UsrAuthDTO", (UsrAuthDTO) data);
+					ObjectAuthIO.writeObject(mActivity, "UsrAuthDTO", data);
 					initAuth();
 				}
 			}

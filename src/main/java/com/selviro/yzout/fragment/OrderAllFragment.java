@@ -297,9 +297,9 @@ public class OrderAllFragment extends ImageSelBaseFragment {
                 isNext = data.getNext();
                 if (isRefrsh) {
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // The offset grows by the rows actually returned, not by the page size. A page of
                 // 20 then one of 7 gives start = 27.

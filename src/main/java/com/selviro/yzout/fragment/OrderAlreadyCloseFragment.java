@@ -287,9 +287,9 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
                 isNext = data.getNext();
                 if (isRefrsh) {
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // Advances by the returned row count. Pages of 20 and 5 give an offset of 25.
                 start += data.getList().size();

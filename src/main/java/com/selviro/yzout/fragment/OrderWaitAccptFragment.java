@@ -346,9 +346,9 @@ public class OrderWaitAccptFragment extends ImageSelBaseFragment {
 				isNext = data.getNext();
 				if (isRefrsh) {//刷新
 					mOrderList.clear();
-					mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+					mOrderList.addAll(data.getList());
 				} else {//添加
-					mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+					mOrderList.addAll(data.getList());
 				}
 				// The offset moves by the number of items actually returned, so a short last page
 				// still leaves it correct.

@@ -307,9 +307,9 @@ public class OrderWaitEvaluteFragment extends ImageSelBaseFragment {
                 isNext = data.getNext();
                 if (isRefrsh) {
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // The offset advances by the rows actually received, not by the page size.
                 start += data.getList().size();

@@ -301,9 +301,9 @@ public class OrderWaitFinishFragment extends ImageSelBaseFragment {
                 isNext = data.getNext();
                 if (isRefrsh) {
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // The offset advances by the rows actually received, not by the page size.
                 start += data.getList().size();

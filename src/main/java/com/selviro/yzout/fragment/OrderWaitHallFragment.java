@@ -252,9 +252,9 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
 
                 if (isRefrsh) {
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // The offset moves forward by the number of items actually received, for example
                 // 0, then 20, then 40. It does not move by the page size.
