@@ -23,10 +23,10 @@ public class ExperAllAdapter extends TagAdapter<ProServiceDTO> {
    }
 
    @Override
-   public View getView(FlowLayout parent, int position, ProServiceDTO s) {
+   public View getView(FlowLayout parent, int position, ProServiceDTO service) {
       TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.flow_change_tv,
               view, false);
-      tv.setText(s.getName());
+      tv.setText(service.getName());
       return tv;
    }
 
