@@ -142,19 +142,19 @@ public class OrderAllFragment extends ImageSelBaseFragment {
         @Override
         public void leave(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, 3);
+            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, ItServiceDialogUtils.LEAVE);
         }
 
         @Override
         public void arrive(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, 2);
+            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, ItServiceDialogUtils.ARRIV);
         }
 
         @Override
         public void startPoint(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, 1);
+            ItServiceDialogUtils.creatDialog(OrderAllFragment.this, ItServiceDialogUtils.DEPART);
 
         }
 
@@ -297,9 +297,9 @@ public class OrderAllFragment extends ImageSelBaseFragment {
                 isNext = data.getNext();
                 if (isRefrsh) {
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // The offset grows by the rows actually returned, not by the page size. A page of
                 // 20 then one of 7 gives start = 27.

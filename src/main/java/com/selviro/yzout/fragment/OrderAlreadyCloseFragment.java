@@ -139,19 +139,19 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
         @Override
         public void leave(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, 3);
+            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, ItServiceDialogUtils.LEAVE);
         }
 
         @Override
         public void arrive(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, 2);
+            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, ItServiceDialogUtils.ARRIV);
         }
 
         @Override
         public void startPoint(SimpleOrderDTO dto) {
             orderDTO = dto;
-            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, 1);
+            ItServiceDialogUtils.creatDialog(OrderAlreadyCloseFragment.this, ItServiceDialogUtils.DEPART);
 
         }
 
@@ -287,9 +287,9 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
                 isNext = data.getNext();
                 if (isRefrsh) {
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // Advances by the returned row count. Pages of 20 and 5 give an offset of 25.
                 start += data.getList().size();

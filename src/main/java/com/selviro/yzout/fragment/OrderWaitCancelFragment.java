@@ -87,19 +87,19 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 			orderDTO = dto;
 			// Dialog type 3 is the leave step; the photo it leads to comes back through
 			// updataSuccess.
-			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, 3);
+			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, ItServiceDialogUtils.LEAVE);
 		}
 
 		@Override
 		public void arrive(SimpleOrderDTO dto) {//到达
 			orderDTO = dto;
-			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, 2);
+			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, ItServiceDialogUtils.ARRIV);
 		}
 
 		@Override
 		public void startPoint(SimpleOrderDTO dto) {//出发
 			orderDTO = dto;
-			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, 1);
+			ItServiceDialogUtils.creatDialog(OrderWaitCancelFragment.this, ItServiceDialogUtils.DEPART);
 		}
 
 		@Override
@@ -320,8 +320,8 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 					adapter.refresh(order);
 					if (order.getUsrMobile() != null) {
 						Intent intent = new Intent(Intent.ACTION_DIAL);
-						Uri data_ = Uri.parse("tel:" + order.getUsrMobile());
-						intent.setData(data_);
+						Uri uri = Uri.parse("tel:" + order.getUsrMobile());
+						intent.setData(uri);
 						startActivity(intent);
 					}
 
@@ -349,9 +349,9 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 				isNext = data.getNext();
 				if (isRefrsh) {//刷新
 					mOrderList.clear();
-					mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+					mOrderList.addAll(data.getList());
 				} else {//添加
-					mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+					mOrderList.addAll(data.getList());
 				}
 				// The offset moves by the number of items actually returned, so a short last page
 				// still leaves it correct.

@@ -149,19 +149,19 @@ public class OrderWaitFinishFragment extends ImageSelBaseFragment {
             orderDTO = data;
             // Dialog type 3 is used for leave, 2 for arrive and 1 for start, matching the callback
             // names.
-            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, 3);
+            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, ItServiceDialogUtils.LEAVE);
         }
 
         @Override
         public void arrive(SimpleOrderDTO data) {
             orderDTO = data;
-            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, 2);
+            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, ItServiceDialogUtils.ARRIV);
         }
 
         @Override
         public void startPoint(SimpleOrderDTO data) {
             orderDTO = data;
-            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, 1);
+            ItServiceDialogUtils.creatDialog(OrderWaitFinishFragment.this, ItServiceDialogUtils.DEPART);
         }
 
         @Override
@@ -267,8 +267,8 @@ public class OrderWaitFinishFragment extends ImageSelBaseFragment {
                     mAdapter.refresh(order);
                     if (order.getUsrMobile() != null) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data1 = Uri.parse("tel:" + order.getUsrMobile());
-                        intent.setData(data1);
+                        Uri uri = Uri.parse("tel:" + order.getUsrMobile());
+                        intent.setData(uri);
                         startActivity(intent);
                     }
                 }
@@ -301,9 +301,9 @@ public class OrderWaitFinishFragment extends ImageSelBaseFragment {
                 isNext = data.getNext();
                 if (isRefrsh) {
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // The offset advances by the rows actually received, not by the page size.
                 start += data.getList().size();
