@@ -370,7 +370,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
     /**
      * 功能：拨打电话联系客服
      */
-    @OnClick(value = 2131558611)
+    @OnClick(value = R.id.tv_contact_service)
     private void contactCustomer(View view) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + "4000000000");
