@@ -41,7 +41,6 @@ import com.selviro.yzout.utils.ToastTool;
 import com.selviro.yzout.view.EvaProgessView;
 
 import java.io.File;
-import java.util.jar.Attributes;
 
 import onekeyshare.entity.ShareEntity;
 import onekeyshare.utils.ThirdPartyLoginUtils;
@@ -692,7 +691,6 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
         if (numName != null) {
             ll_pro_number.removeAllViews();
             for (int i = 0; i < numName.length; i++) {
-                Attributes attributes = new Attributes();
                 TextView text = (TextView) inflater.inflate(R.layout.textview_layout, null);
                 text.setText(numName[i]);
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

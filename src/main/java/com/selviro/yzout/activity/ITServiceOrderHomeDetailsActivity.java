@@ -39,7 +39,6 @@ import com.selviro.yzout.utils.ToastTool;
 import com.selviro.yzout.view.EvaProgessView;
 
 import java.io.File;
-import java.util.jar.Attributes;
 
 import onekeyshare.entity.ShareEntity;
 import onekeyshare.utils.ThirdPartyLoginUtils;
@@ -643,7 +642,6 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
         if (numName != null) {
             ll_pro_number.removeAllViews();
             for (int i = 0; i < numName.length; i++) {
-                Attributes model = new Attributes();
                 TextView text = (TextView) inflater.inflate(R.layout.textview_layout, null);
                 text.setText(numName[i]);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -41,7 +41,6 @@ import com.selviro.yzout.utils.ToastTool;
 import com.selviro.yzout.view.EvaProgessView;
 
 import java.io.File;
-import java.util.jar.Attributes;
 
 import onekeyshare.entity.ShareEntity;
 import onekeyshare.utils.ThirdPartyLoginUtils;
@@ -403,7 +402,6 @@ public class ITServiceRobbedOrderDetailsActivity extends MapBaseActivity {
 		if (numName != null) {
 			ll_pro_number.removeAllViews();
 			for (int i = 0; i < numName.length; i++) {
-				Attributes attrs = new Attributes();
 				TextView text = (TextView) inflater.inflate(R.layout.textview_layout,null);
 				text.setText(numName[i]);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
