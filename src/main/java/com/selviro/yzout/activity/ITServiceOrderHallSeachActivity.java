@@ -144,11 +144,11 @@ public class ITServiceOrderHallSeachActivity extends MapBaseActivity {
 
         // A comma-separated list of the order states to search, covering the in-progress states
         // and HALL.
-        final String orsewrStates = OrderStatus.TAKE.toString() + "," + OrderStatus.DEPART.toString() + "," + OrderStatus.ARRIV.toString()
+        final String orderStates = OrderStatus.TAKE.toString() + "," + OrderStatus.DEPART.toString() + "," + OrderStatus.ARRIV.toString()
                 + "," + OrderStatus.LEAVE.toString() + "," + OrderStatus.ACCEPT.toString() + "," +
                 OrderStatus.HALL.toString();
-        LogUtils.e("orsewrStates" + orsewrStates);
-        getHttp().findOrder(keyWord, orsewrStates, null, true, start + "", "20", new RequestListener<MessageDTO>(false) {
+        LogUtils.e("orderStates" + orderStates);
+        getHttp().findOrder(keyWord, orderStates, null, true, start + "", "20", new RequestListener<MessageDTO>(false) {
             @Override
             public void loadFinish() {
                 super.loadFinish();

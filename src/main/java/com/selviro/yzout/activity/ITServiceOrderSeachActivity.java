@@ -321,7 +321,7 @@ public class ITServiceOrderSeachActivity extends MapBaseActivity {
                 + "," + OrderStatus.REFUND.toString()
                 + "," + OrderStatus.HALL.toString();
 
-        LogUtils.e("orsewrStates" + orderStatus);
+        LogUtils.e("orderStates" + orderStatus);
 
         // Pages are 20 rows, starting at the offset start. Example: after two pages, start is 40,
         // so the next request asks for rows 40 to 59. An empty or blank search box sends null
