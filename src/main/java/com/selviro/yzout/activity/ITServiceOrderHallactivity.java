@@ -97,7 +97,7 @@ public class ITServiceOrderHallactivity extends BaseActivity {
         initNet();
         initClick();
 
-        getContents(true);
+        getOrders(true);
 
     }
 
@@ -120,14 +120,14 @@ public class ITServiceOrderHallactivity extends BaseActivity {
                         // Only the offset is reset here; isNext is left as the last response set
                         // it.
                         start = 0;
-                        getContents(true);
+                        getOrders(true);
                         break;
                     case BOTTOM:
                         if (!isNext) {
                             swipe_ly.setRefreshing(false);
                             return;
                         }
-                        getContents(false);
+                        getOrders(false);
                         break;
                 }
             }
@@ -160,7 +160,7 @@ public class ITServiceOrderHallactivity extends BaseActivity {
         });
     }
 
-    private void getContents(final boolean isRefrsh) {
+    private void getOrders(final boolean isRefrsh) {
         // Unlike the search screen, this list also includes finished, rejected, closed, cancelled
         // and refunded orders.
         String states = OrderStatus.TAKE.toString() + "," + OrderStatus.DEPART.toString() + "," + OrderStatus.ARRIV.toString()
