@@ -32,7 +32,7 @@ public class ITServiceMessageActivity extends BaseActivity {
     @ViewInject(R.id.swipe_ly)
     private SwipyRefreshLayout swipe_ly;
     private ITServiceMessageAdapter adapter;
-    List<UmsgInfoEntity> mOrderList = new ArrayList<>();
+    List<UmsgInfoEntity> mMsgList = new ArrayList<>();
     private boolean isNext = true;
 
 
@@ -50,7 +50,7 @@ public class ITServiceMessageActivity extends BaseActivity {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rlv_msg.setLayoutManager(layoutManager);
         adapter = new ITServiceMessageAdapter(this);
-        adapter.setList(mOrderList);
+        adapter.setList(mMsgList);
         rlv_msg.setAdapter(adapter);
         swipe_ly.setDirection(SwipyRefreshLayoutDirection.TOP);
         // Cached messages are shown at once, so the list is not empty while the network fetch

@@ -30,7 +30,7 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
     private TitleBar tb_title;
     @ViewInject(R.id.rlv_order_remark)
     private RecyclerView rlv_order_remark;
-    List<ChangeRecordDTO> mOrder = new ArrayList<>();
+    List<ChangeRecordDTO> mRecordList = new ArrayList<>();
     private ITServiceRemarkAdapter adapter;
     SimpleOrderDTO mOrderDTO;
 
@@ -45,7 +45,7 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rlv_order_remark.setLayoutManager(layoutManager);
         adapter = new ITServiceRemarkAdapter(this);
-        adapter.setList(mOrder);
+        adapter.setList(mRecordList);
         adapter.setCallBack(callback);
         rlv_order_remark.setAdapter(adapter);
         // The order comes from the "value" extra; without it nothing is loaded and the list stays
@@ -60,9 +60,9 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
         getHttp().getEngrChangeRecord(mOrderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
-                mOrder.clear();
-                mOrder.addAll((ArrayList<ChangeRecordDTO>) data.getList());
-                adapter.setList(mOrder);
+                mRecordList.clear();
+                mRecordList.addAll((ArrayList<ChangeRecordDTO>) data.getList());
+                adapter.setList(mRecordList);
             }
         });
     }
