@@ -70,12 +70,12 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
     private ITServiceRemarkAdapter.UpdateCallback callback = new ITServiceRemarkAdapter.UpdateCallback() {
 
         @Override
-        public void updateFile(String str) {
+        public void updateFile(String url) {
             // The file is saved locally under the last segment of the remote path, so two records
             // with the same file name share one local file.
-            String[] strs = str.split("/");
+            String[] fileName = url.split("/");
             String path = Environment
-                    .getExternalStorageDirectory() + "/yzfw/file/" + strs[strs.length-1];
+                    .getExternalStorageDirectory() + "/yzfw/file/" + fileName[fileName.length-1];
             File file = new File(path);
             if (file.exists()) {
                 //打开文件
@@ -94,7 +94,7 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
                 }
                 // The empty callback means a finished download is not opened; tapping the record
                 // again opens it from the local copy.
-                getHttp().updateFile(str, path, new RequestListener(true) {
+                getHttp().updateFile(url, path, new RequestListener(true) {
 
                     @Override
                     public void onSuccess(MessageDTO data) {
