@@ -476,18 +476,18 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
                     initShow();
                     if (mOrderDTO.getUsrMobile() != null) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data1 = Uri.parse("tel:" + mOrderDTO.getUsrMobile());
-                        intent.setData(data1);
+                        Uri uri = Uri.parse("tel:" + mOrderDTO.getUsrMobile());
+                        intent.setData(uri);
                         startActivity(intent);
                     }
                 }
             });
         } else {
             if (mOrderDTO.getUsrMobile() != null) {
-                Intent intent1 = new Intent(Intent.ACTION_DIAL);
-                Uri data1 = Uri.parse("tel:" + mOrderDTO.getUsrMobile());
-                intent1.setData(data1);
-                startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                Uri uri = Uri.parse("tel:" + mOrderDTO.getUsrMobile());
+                intent.setData(uri);
+                startActivity(intent);
             }
         }
     }
