@@ -1,6 +1,7 @@
 package com.selviro.yzout.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class TaskDetailsFinishActivity extends BaseActivity {
         // A non-null level marks the task as leveled: the title turns red and the hidden level
         // label is shown.
         if (taskDto.getLcbLevel() != null) {
-            tv_task_title.setTextColor(0xffff0000);// 设计标题变红
+            tv_task_title.setTextColor(Color.RED);// 设计标题变红
             tv_task_progess.setVisibility(View.VISIBLE);
             tv_task_progess.setText(taskDto.getLcbLevel() + "");
         }

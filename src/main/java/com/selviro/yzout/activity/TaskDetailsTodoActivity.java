@@ -1,6 +1,7 @@
 package com.selviro.yzout.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
@@ -106,7 +107,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
         // log screen.
         isOnline = true;
         if (taskDto.getLcbLevel() != null) {
-            tv_task_title.setTextColor(0xffff0000);// 设计标题变红
+            tv_task_title.setTextColor(Color.RED);// 设计标题变红
             tv_task_progess.setText(taskDto.getLcbLevel() + "");
             tv_task_progess.setVisibility(View.VISIBLE);
         }
