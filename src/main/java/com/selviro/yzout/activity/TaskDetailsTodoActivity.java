@@ -331,17 +331,17 @@ public class TaskDetailsTodoActivity extends BaseActivity {
     public static String getErrorString(int errorCode) {
         if (errorCode == BDLocation.TypeGpsLocation) {
             return "GPS定位结果";
-        } else if (errorCode == 62) {
+        } else if (errorCode == BDLocation.TypeCriteriaException) {
             return "扫描整合定位依据失败。此时定位结果无效。";
-        } else if (errorCode == 63) {
+        } else if (errorCode == BDLocation.TypeNetWorkException) {
             return "网络异常，没有成功向服务器发起请求。此时定位结果无效。";
-        } else if (errorCode == 65) {
+        } else if (errorCode == BDLocation.TypeCacheLocation) {
             return "定位缓存的结果。";
-        } else if (errorCode == 66) {
+        } else if (errorCode == BDLocation.TypeOffLineLocation) {
             return "离线定位结果。通过requestOfflineLocaiton调用时对应的返回结果";
-        } else if (errorCode == 67) {
+        } else if (errorCode == BDLocation.TypeOffLineLocationFail) {
             return "离线定位失败。通过requestOfflineLocaiton调用时对应的返回结果";
-        } else if (errorCode == 68) {
+        } else if (errorCode == BDLocation.TypeOffLineLocationNetworkFail) {
             return "网络连接失败时，查找本地离线定位时对应的返回结果";
         } else if (errorCode == BDLocation.TypeNetWorkLocation) {
             return "表示网络定位结果";
