@@ -284,8 +284,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 10:
                     // Fixes without an address string are ignored and the client keeps scanning;
                     // the first fix with an address stops it, so address stays fixed from then on.
