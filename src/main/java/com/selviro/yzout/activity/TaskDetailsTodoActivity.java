@@ -131,7 +131,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
             public void onSuccess(MessageDTO data) {
                 KaoqingDto dto = (KaoqingDto) data;
                 String start;
-                String s;
+                String end;
                 // A missing start or end time is shown as a placeholder, so the label always has
                 // two lines: check-in, then check-out.
                 if (dto.getStartTime() == null) {
@@ -140,11 +140,11 @@ public class TaskDetailsTodoActivity extends BaseActivity {
                     start = dto.getStartTime();
                 }
                 if (dto.getEndTime() == null) {
-                    s = "未打卡签退";
+                    end = "未打卡签退";
                 } else {
-                    s = dto.getEndTime();
+                    end = dto.getEndTime();
                 }
-                date_text.setText(start + "\n" + s);
+                date_text.setText(start + "\n" + end);
             }
         });
     }
