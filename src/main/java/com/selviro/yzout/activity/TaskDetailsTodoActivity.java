@@ -221,7 +221,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ll_up)
-    private void signUp(View view) {
+    private void signOut(View view) {
         if (StringUtils.isEmpty(address)) {
             ToastTool.showNormalShort(R.string.net_gps_text);
         } else if (taskDto != null) {
