@@ -3,7 +3,6 @@ package com.selviro.yzout.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -120,7 +119,7 @@ public class TaskDetailsTodoForYourActivity extends BaseActivity {
 	}
 	private void addUrge(){
 		// Sends the task id as text; on success it closes this screen.
-		getHttp().pushTaskUrgeDone(""+taskDto.getId(), new RequestListener<Message>() {
+		getHttp().pushTaskUrgeDone(""+taskDto.getId(), new RequestListener<MessageDTO>() {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.urge_check_text);

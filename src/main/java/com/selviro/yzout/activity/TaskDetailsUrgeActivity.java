@@ -3,7 +3,6 @@ package com.selviro.yzout.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -121,7 +120,7 @@ public class TaskDetailsUrgeActivity extends BaseActivity {
 	}
 	private void addUrge(){
 		// Unlike the to-do screen, this one calls pushTaskUrgeCheck. On success it closes.
-		getHttp().pushTaskUrgeCheck(""+taskDto.getId(), new RequestListener<Message>() {
+		getHttp().pushTaskUrgeCheck(""+taskDto.getId(), new RequestListener<MessageDTO>() {
 			@Override
 			public void onSuccess(MessageDTO data) {
 				ToastTool.showNormalShort(R.string.urge_check_text);
