@@ -14,7 +14,6 @@ import com.selviro.yzout.R;
 import com.selviro.yzout.adapter.TaskAdapter;
 import com.selviro.yzout.base.BaseActivity;
 import com.selviro.yzout.customView.TitleBar;
-import com.selviro.yzout.dto.ChatDto;
 import com.selviro.yzout.dto.MessageDTO;
 import com.selviro.yzout.dto.TaskDTO;
 import com.selviro.yzout.net.RequestListener;
@@ -79,7 +78,7 @@ public class TaskCloseActivity extends BaseActivity {
         getHttp().getTask(URLContent.URL_CLOSED, null, mIndex, COUNT, new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
-                ArrayList<ChatDto> list = (ArrayList) data.getList();
+                ArrayList<TaskDTO> list = (ArrayList) data.getList();
                 // An empty page only shows the "no more data" toast on a pull refresh; an empty
                 // first load falls through to the else branch and leaves mIndex where it was.
                 if (list.size() == 0 && isRefresh) {
