@@ -116,7 +116,7 @@ public class OnlineDetailsActivity extends ImageSelActivity {
 				ArrayList<ChatDto> list = (ArrayList<ChatDto>) data.getList();
 				// A short page means history has run out, so the offset is stepped back; e.g.
 				// offset 20 returning 5 rows leaves mIndex at 10.
-				if (list.size() < 11) {
+				if (list.size() < COUNT) {
 					mIndex -= 10;
 				}
 				if (isUpdate && list.size() == 0) {
