@@ -127,7 +127,7 @@ public class OnlineDetailsActivity extends ImageSelActivity {
 					Collections.reverse(list);
 					adapter.setList(list);
 					// 更新后让listview定位到最后一行
-					((ListView) lv_online.getRefreshableView()).setSelection(adapter.getCount() - 1);
+					lv_online.getRefreshableView().setSelection(adapter.getCount() - 1);
 				}
 			}
 
