@@ -215,11 +215,11 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
 
         return dialog;
     }
-	private void initDialog(final AlertDialog builder){
+	private void initDialog(final AlertDialog dialog){
 		// Views are looked up through the decor view because the layout was set with
 		// setContentView.
-		View view=builder.getWindow().getDecorView();
-		builder.setCancelable(true);
+		View view=dialog.getWindow().getDecorView();
+		dialog.setCancelable(true);
 		final EditText et_context=(EditText) view.findViewById(R.id.et_context);
 		TextView confirm=(TextView) view.findViewById(R.id.dialog_accounts_confirm);
 		TextView cancel=(TextView) view.findViewById(R.id.dialog_accounts_cancel);
@@ -235,7 +235,7 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
 				}else {
 					returnTask(value);
 					// Dismissed as soon as the request is sent, before its reply arrives.
-					builder.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});
@@ -243,7 +243,7 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-			    builder.dismiss();
+			    dialog.dismiss();
 			}
 		});
 	}
