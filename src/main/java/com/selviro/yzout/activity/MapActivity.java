@@ -33,7 +33,7 @@ public class MapActivity extends BaseActivity {
 
 	// 标记图标
 
-	private BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
+	private BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
 
 	@Override
 	protected int setLayoutId() {
@@ -69,22 +69,22 @@ public class MapActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		mapView.onDestroy();
-		bdA.recycle();
+		markerIcon.recycle();
 		super.onDestroy();
 	}
 
 	private void showMaeker(MyLat mylat) {
 
 		// A newly built LatLng is never null, so the check below always passes.
-		LatLng llA = new LatLng(mylat.getLatitude(), mylat.getLongtitude());
+		LatLng latLng = new LatLng(mylat.getLatitude(), mylat.getLongtitude());
 
-		if (llA != null) {
+		if (latLng != null) {
 			// The marker can be dragged, and zIndex 9 puts it above lower-index overlays.
-			OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA).zIndex(9).draggable(true);
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(llA);
-			Marker marker = (Marker) baiduMap.addOverlay(ooA);
+			OverlayOptions markerOptions = new MarkerOptions().position(latLng).icon(markerIcon).zIndex(9).draggable(true);
+			MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
+			Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
 
-			baiduMap.animateMapStatus(u);
+			baiduMap.animateMapStatus(statusUpdate);
 		}
 
 	}
