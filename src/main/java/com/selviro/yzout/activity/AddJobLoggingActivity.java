@@ -60,9 +60,9 @@ public class AddJobLoggingActivity extends BaseActivity {
 		taskId = getIntent().getLongExtra("value", -1);
 
 		// One Date feeds both times so they start equal and pass the same-day check by default.
-		Date _d = new Date();
-		selectTimeDate = sdf.format(_d);
-		outTimeDate = sdf.format(_d);
+		Date now = new Date();
+		selectTimeDate = sdf.format(now);
+		outTimeDate = sdf.format(now);
 
 		tv_job_time.setText(selectTimeDate);
 		tv_out_time.setText(outTimeDate);
