@@ -211,7 +211,7 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
         // Clearing this flag lets the EditText in the dialog bring up the soft keyboard.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        dialog.getWindow().setLayout(setDilogWidth(W), setDilogHeight(H));
+        dialog.getWindow().setLayout(getDialogWidth(W), getDialogHeight(H));
 
         return dialog;
     }
@@ -252,11 +252,11 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
         // comes from setLayout instead.
         return LayoutInflater.from(getApplicationContext()).inflate(resource, null);
     }
-	public int setDilogWidth(float W) {
+	public int getDialogWidth(float W) {
         // Truncates toward zero, e.g. 1080 × 0.75 = 810.
         return (int) (getWindowManager().getDefaultDisplay().getWidth() * W);
     }
-    public int setDilogHeight(float H) {
+    public int getDialogHeight(float H) {
         return (int) (getWindowManager().getDefaultDisplay().getHeight() * H);
     }
 }
