@@ -41,7 +41,6 @@ import com.selviro.yzout.utils.ToastTool;
 import com.selviro.yzout.view.EvaProgessView;
 
 import java.io.File;
-import java.util.jar.Attributes;
 
 import onekeyshare.entity.ShareEntity;
 import onekeyshare.utils.ThirdPartyLoginUtils;
@@ -370,7 +369,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
     /**
      * 功能：拨打电话联系客服
      */
-    @OnClick(value = 2131558611)
+    @OnClick(value = R.id.tv_contact_service)
     private void contactCustomer(View view) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + "4000000000");
@@ -477,18 +476,18 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
                     initShow();
                     if (mOrderDTO.getUsrMobile() != null) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data1 = Uri.parse("tel:" + mOrderDTO.getUsrMobile());
-                        intent.setData(data1);
+                        Uri uri = Uri.parse("tel:" + mOrderDTO.getUsrMobile());
+                        intent.setData(uri);
                         startActivity(intent);
                     }
                 }
             });
         } else {
             if (mOrderDTO.getUsrMobile() != null) {
-                Intent intent1 = new Intent(Intent.ACTION_DIAL);
-                Uri data1 = Uri.parse("tel:" + mOrderDTO.getUsrMobile());
-                intent1.setData(data1);
-                startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                Uri uri = Uri.parse("tel:" + mOrderDTO.getUsrMobile());
+                intent.setData(uri);
+                startActivity(intent);
             }
         }
     }
@@ -692,7 +691,6 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
         if (numName != null) {
             ll_pro_number.removeAllViews();
             for (int i = 0; i < numName.length; i++) {
-                Attributes attributes = new Attributes();
                 TextView text = (TextView) inflater.inflate(R.layout.textview_layout, null);
                 text.setText(numName[i]);
                 LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -30,7 +30,7 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
     private TitleBar tb_title;
     @ViewInject(R.id.rlv_order_remark)
     private RecyclerView rlv_order_remark;
-    List<ChangeRecordDTO> mOrder = new ArrayList<>();
+    List<ChangeRecordDTO> mRecordList = new ArrayList<>();
     private ITServiceRemarkAdapter adapter;
     SimpleOrderDTO mOrderDTO;
 
@@ -45,7 +45,7 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rlv_order_remark.setLayoutManager(layoutManager);
         adapter = new ITServiceRemarkAdapter(this);
-        adapter.setList(mOrder);
+        adapter.setList(mRecordList);
         adapter.setCallBack(callback);
         rlv_order_remark.setAdapter(adapter);
         // The order comes from the "value" extra; without it nothing is loaded and the list stays
@@ -60,9 +60,9 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
         getHttp().getEngrChangeRecord(mOrderDTO.getEscOrderId(), new RequestListener<MessageDTO>() {
             @Override
             public void onSuccess(MessageDTO data) {
-                mOrder.clear();
-                mOrder.addAll((ArrayList<ChangeRecordDTO>) data.getList());
-                adapter.setList(mOrder);
+                mRecordList.clear();
+                mRecordList.addAll((ArrayList<ChangeRecordDTO>) data.getList());
+                adapter.setList(mRecordList);
             }
         });
     }
@@ -70,12 +70,12 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
     private ITServiceRemarkAdapter.UpdateCallback callback = new ITServiceRemarkAdapter.UpdateCallback() {
 
         @Override
-        public void updateFile(String str) {
+        public void updateFile(String url) {
             // The file is saved locally under the last segment of the remote path, so two records
             // with the same file name share one local file.
-            String[] strs = str.split("/");
+            String[] fileName = url.split("/");
             String path = Environment
-                    .getExternalStorageDirectory() + "/yzfw/file/" + strs[strs.length-1];
+                    .getExternalStorageDirectory() + "/yzfw/file/" + fileName[fileName.length-1];
             File file = new File(path);
             if (file.exists()) {
                 //打开文件
@@ -94,7 +94,7 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
                 }
                 // The empty callback means a finished download is not opened; tapping the record
                 // again opens it from the local copy.
-                getHttp().updateFile(str, path, new RequestListener(true) {
+                getHttp().updateFile(url, path, new RequestListener(true) {
 
                     @Override
                     public void onSuccess(MessageDTO data) {

@@ -116,7 +116,7 @@ public class OnlineDetailsActivity extends ImageSelActivity {
 				ArrayList<ChatDto> list = (ArrayList<ChatDto>) data.getList();
 				// A short page means history has run out, so the offset is stepped back; e.g.
 				// offset 20 returning 5 rows leaves mIndex at 10.
-				if (list.size() < 11) {
+				if (list.size() < COUNT) {
 					mIndex -= 10;
 				}
 				if (isUpdate && list.size() == 0) {
@@ -127,7 +127,7 @@ public class OnlineDetailsActivity extends ImageSelActivity {
 					Collections.reverse(list);
 					adapter.setList(list);
 					// 更新后让listview定位到最后一行
-					((ListView) lv_online.getRefreshableView()).setSelection(adapter.getCount() - 1);
+					lv_online.getRefreshableView().setSelection(adapter.getCount() - 1);
 				}
 			}
 

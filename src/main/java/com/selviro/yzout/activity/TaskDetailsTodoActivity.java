@@ -1,6 +1,7 @@
 package com.selviro.yzout.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
@@ -106,7 +107,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
         // log screen.
         isOnline = true;
         if (taskDto.getLcbLevel() != null) {
-            tv_task_title.setTextColor(0xffff0000);// 设计标题变红
+            tv_task_title.setTextColor(Color.RED);// 设计标题变红
             tv_task_progess.setText(taskDto.getLcbLevel() + "");
             tv_task_progess.setVisibility(View.VISIBLE);
         }
@@ -130,7 +131,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
             public void onSuccess(MessageDTO data) {
                 KaoqingDto dto = (KaoqingDto) data;
                 String start;
-                String s;
+                String end;
                 // A missing start or end time is shown as a placeholder, so the label always has
                 // two lines: check-in, then check-out.
                 if (dto.getStartTime() == null) {
@@ -139,11 +140,11 @@ public class TaskDetailsTodoActivity extends BaseActivity {
                     start = dto.getStartTime();
                 }
                 if (dto.getEndTime() == null) {
-                    s = "未打卡签退";
+                    end = "未打卡签退";
                 } else {
-                    s = dto.getEndTime();
+                    end = dto.getEndTime();
                 }
-                date_text.setText(start + "\n" + s);
+                date_text.setText(start + "\n" + end);
             }
         });
     }
@@ -220,7 +221,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ll_up)
-    private void signUp(View view) {
+    private void signOut(View view) {
         if (StringUtils.isEmpty(address)) {
             ToastTool.showNormalShort(R.string.net_gps_text);
         } else if (taskDto != null) {
@@ -283,8 +284,7 @@ public class TaskDetailsTodoActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 10:
                     // Fixes without an address string are ignored and the client keeps scanning;
                     // the first fix with an address stops it, so address stays fixed from then on.
@@ -330,17 +330,17 @@ public class TaskDetailsTodoActivity extends BaseActivity {
     public static String getErrorString(int errorCode) {
         if (errorCode == BDLocation.TypeGpsLocation) {
             return "GPS定位结果";
-        } else if (errorCode == 62) {
+        } else if (errorCode == BDLocation.TypeCriteriaException) {
             return "扫描整合定位依据失败。此时定位结果无效。";
-        } else if (errorCode == 63) {
+        } else if (errorCode == BDLocation.TypeNetWorkException) {
             return "网络异常，没有成功向服务器发起请求。此时定位结果无效。";
-        } else if (errorCode == 65) {
+        } else if (errorCode == BDLocation.TypeCacheLocation) {
             return "定位缓存的结果。";
-        } else if (errorCode == 66) {
+        } else if (errorCode == BDLocation.TypeOffLineLocation) {
             return "离线定位结果。通过requestOfflineLocaiton调用时对应的返回结果";
-        } else if (errorCode == 67) {
+        } else if (errorCode == BDLocation.TypeOffLineLocationFail) {
             return "离线定位失败。通过requestOfflineLocaiton调用时对应的返回结果";
-        } else if (errorCode == 68) {
+        } else if (errorCode == BDLocation.TypeOffLineLocationNetworkFail) {
             return "网络连接失败时，查找本地离线定位时对应的返回结果";
         } else if (errorCode == BDLocation.TypeNetWorkLocation) {
             return "表示网络定位结果";

@@ -211,15 +211,15 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
         // Clearing this flag lets the EditText in the dialog bring up the soft keyboard.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        dialog.getWindow().setLayout(setDilogWidth(W), setDilogHeight(H));
+        dialog.getWindow().setLayout(getDialogWidth(W), getDialogHeight(H));
 
         return dialog;
     }
-	private void initDialog(final AlertDialog builder){
+	private void initDialog(final AlertDialog dialog){
 		// Views are looked up through the decor view because the layout was set with
 		// setContentView.
-		View view=builder.getWindow().getDecorView();
-		builder.setCancelable(true);
+		View view=dialog.getWindow().getDecorView();
+		dialog.setCancelable(true);
 		final EditText et_context=(EditText) view.findViewById(R.id.et_context);
 		TextView confirm=(TextView) view.findViewById(R.id.dialog_accounts_confirm);
 		TextView cancel=(TextView) view.findViewById(R.id.dialog_accounts_cancel);
@@ -235,7 +235,7 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
 				}else {
 					returnTask(value);
 					// Dismissed as soon as the request is sent, before its reply arrives.
-					builder.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});
@@ -243,7 +243,7 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-			    builder.dismiss();
+			    dialog.dismiss();
 			}
 		});
 	}
@@ -252,11 +252,11 @@ public class TaskDetailsUrgeYourActivity extends BaseActivity {
         // comes from setLayout instead.
         return LayoutInflater.from(getApplicationContext()).inflate(resource, null);
     }
-	public int setDilogWidth(float W) {
+	public int getDialogWidth(float W) {
         // Truncates toward zero, e.g. 1080 × 0.75 = 810.
         return (int) (getWindowManager().getDefaultDisplay().getWidth() * W);
     }
-    public int setDilogHeight(float H) {
+    public int getDialogHeight(float H) {
         return (int) (getWindowManager().getDefaultDisplay().getHeight() * H);
     }
 }
