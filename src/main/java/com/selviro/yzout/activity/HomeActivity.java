@@ -270,7 +270,7 @@ public class HomeActivity extends MapBaseActivity {
             public void onSuccess(MessageDTO data) {
                 if (data instanceof UsrExtDTO) {
                     extDto = (UsrExtDTO) data;
-                    ObjectExtIO.writeObject(HomeActivity.this, "extvalue", (UsrExtDTO) data);
+                    ObjectExtIO.writeObject(HomeActivity.this, "extvalue", data);
                     // The broadcast tells listeners that the cached extension data under
                     // "extvalue" has changed.
                     sendBroadcast(new Intent(Consts.ACTION_USE_EXT));
@@ -286,7 +286,7 @@ public class HomeActivity extends MapBaseActivity {
                 // Only a UsrAuthDTO reply replaces the cache. Anything else leaves the previous
                 // record in place.
                 if (data instanceof UsrAuthDTO) {
-                    ObjectAuthIO.writeObject(HomeActivity.this, "UsrAuthDTO", (UsrAuthDTO) data);
+                    ObjectAuthIO.writeObject(HomeActivity.this, "UsrAuthDTO", data);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class ImageShowForStringActivity extends FragmentActivity {
 		// mImageViews is only created inside this branch; without the "value" extra the list stays
 		// empty, getCount returns 0 and instantiateItem is never called.
 		if (intent.hasExtra("value")) {
-			String listBitmap =  (String) intent.getStringExtra("value");
+			String listBitmap =  intent.getStringExtra("value");
 			imgList.add(listBitmap);
 			mImageViews = new ImageView[imgList.size()];
 		}

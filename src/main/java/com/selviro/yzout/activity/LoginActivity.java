@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
 				// Home opens only when the reply is a UsrAuthDTO; any other reply leaves the user
 				// on the login screen and shows nothing.
 				if (data instanceof UsrAuthDTO) {
-					ObjectAuthIO.writeObject(LoginActivity.this, "UsrAuthDTO", (UsrAuthDTO) data);
+					ObjectAuthIO.writeObject(LoginActivity.this, "UsrAuthDTO", data);
 					showActivity(HomeActivity.class);
 					finish();
 				}

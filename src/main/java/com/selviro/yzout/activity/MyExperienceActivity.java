@@ -202,6 +202,6 @@ public class MyExperienceActivity extends BaseActivity {
 		// Opens the editor with the tapped record, using the same request code 200 as adding, so
 		// both paths reload through onActivityResult.
 		showActivitySetResult(AddExperienceActivity.class, 200,
-				(WorkJobDTO) ((WorkJobDTO) parent.getAdapter().getItem(position)));
+				(WorkJobDTO) parent.getAdapter().getItem(position));
 	}
 }

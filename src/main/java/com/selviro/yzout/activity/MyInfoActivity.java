@@ -211,7 +211,7 @@ private 	void initNet(){
 		public void onSuccess(MessageDTO data) {
 			if(data instanceof UsrAuthDTO){
 				ObjectAuthIO.writeObject(MyInfoActivity.this, "UsrAuthDTO",
-						(UsrAuthDTO) data);
+						data);
 				initValue();
 			}
 			

@@ -25,7 +25,6 @@ import com.selviro.yzout.newdto.UsrExtDTO;
 import com.selviro.yzout.utils.ObjectExtIO;
 import com.selviro.yzout.utils.ToastTool;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -193,7 +192,7 @@ public class MyWalletActivity extends BaseActivity {
 	private void withdrawDeposit(View view) {
 		if(adapter.getList() != null && adapter.getList().size() != 0 ){
 			// Withdrawal always uses the first card in the list.
-			showActivity(WithDepositActivity.class, (Serializable) adapter.getList().get(0));
+			showActivity(WithDepositActivity.class, adapter.getList().get(0));
 		}else{
 			ToastTool.showNormalShort(R.string.input_banding_bank_text);
 		}

@@ -156,9 +156,9 @@ public class TechnologySeachActivity extends MapBaseActivity {
                 // A refresh replaces the list; a bottom load appends to it.
                 if (isRefrsh) {
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList<ContentsDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList<ContentsDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // Offset advances by the rows actually returned, e.g. 20 then 20 then 7 gives 47.
                 start += data.getList().size();

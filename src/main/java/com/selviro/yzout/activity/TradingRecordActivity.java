@@ -128,9 +128,9 @@ public class TradingRecordActivity extends MapBaseActivity {
                 // Refresh replaces the records; a bottom load appends.
                 if (isRefrsh){
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList<CheckoutDTO>)data.getList());
+                    mOrderList.addAll(data.getList());
                 }else {
-                    mOrderList.addAll((ArrayList<CheckoutDTO>)data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                  // E.g. pages of 20 and 13 leave start at 33, the offset of the next request.
                  start+=data.getList().size();
