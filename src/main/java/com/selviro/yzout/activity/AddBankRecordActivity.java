@@ -79,10 +79,9 @@ public class AddBankRecordActivity extends BaseActivity {
 						public void onSuccess(MessageDTO data) {
 							ToastTool.showNormalShort(R.string.binging_success_text);
 
-							Intent intent = new Intent();
 							// Result code 100 with an empty intent tells the caller the card was
 							// bound; no card data is passed back.
-							setResult(100, intent);
+							setResult(100, new Intent());
 							finish();
 						}
 

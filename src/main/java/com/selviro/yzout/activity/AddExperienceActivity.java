@@ -101,8 +101,7 @@ public class AddExperienceActivity extends BaseActivity {
 						public void onSuccess(MessageDTO data) {
 							ToastTool.showNormalShort(R.string.add_experience_success_text);
 							
-							Intent intent = new Intent();
-							setResult(100, intent);
+							setResult(100, new Intent());
 							
 							finish();
 						}

@@ -42,8 +42,7 @@ public class AlterWorkYearActivity extends BaseActivity {
 		
 		UsrAccountDTO accountDto = (UsrAccountDTO) ObjectAccountIO.readObject(AlterWorkYearActivity.this, "account");
 		// Prefills only when a cached account exists and it has a work-life value.
-		boolean isAccountUser=(accountDto!=null)&&(accountDto.getWorkLife()!=null);
-		if (isAccountUser) {
+		if ((accountDto!=null)&&(accountDto.getWorkLife()!=null)) {
 			et_email.setText(accountDto.getWorkLife()+"");
 		}
 		

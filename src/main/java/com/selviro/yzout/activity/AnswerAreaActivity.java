@@ -174,12 +174,11 @@ public class AnswerAreaActivity extends BaseActivity {
 
     // 从assets中的city.json读取省市数据
     private ArrayList<City> getCity(){
-        String test_package  = "com.selviro.yzout";
         ArrayList<City> citys = null;
         try {
             // Reads assets through a package context for this app's own package; any failure is
             // logged and null is returned.
-            Context c = this.createPackageContext(test_package, Context.CONTEXT_IGNORE_SECURITY);
+            Context c = this.createPackageContext("com.selviro.yzout", Context.CONTEXT_IGNORE_SECURITY);
             AssetManager assetManager = c.getAssets();
             try {
                 InputStream is = assetManager.open("city.json");

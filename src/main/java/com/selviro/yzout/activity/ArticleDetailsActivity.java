@@ -4,7 +4,6 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -109,8 +108,7 @@ public class ArticleDetailsActivity extends BaseActivity {
         mWv_load.getSettings().setUseWideViewPort(true);
         // Settings are applied before any content is loaded in initNet().
         mWv_load.getSettings().setSupportMultipleWindows(true);
-        WebSettings webSettings =mWv_load.getSettings();
-        webSettings.setDefaultTextEncodingName("utf-8");
+        mWv_load.getSettings().setDefaultTextEncodingName("utf-8");
         // Without the "value" extra contentsDto stays null and the title lines below throw.
         if (getIntent().hasExtra("value")){
             contentsDto = (ContentsDTO) getIntent().getSerializableExtra("value");

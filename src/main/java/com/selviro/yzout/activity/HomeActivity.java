@@ -82,8 +82,7 @@ public class HomeActivity extends MapBaseActivity {
 
         // The starting tab comes from the "value" extra, defaulting to 0 (home). It must be below
         // the four tabs added above.
-        int curret = getIntent().getIntExtra("value", 0);
-        mTabHost.setCurrentTab(curret);
+        mTabHost.setCurrentTab(getIntent().getIntExtra("value", 0));
 
         // The update check starts with false as its second argument.
         new AutoUpdate(this, false);

@@ -46,8 +46,7 @@ public class ImageShowForStringActivity extends FragmentActivity {
 		// mImageViews is only created inside this branch; without the "value" extra the list stays
 		// empty, getCount returns 0 and instantiateItem is never called.
 		if (intent.hasExtra("value")) {
-			String listBitmap =  intent.getStringExtra("value");
-			imgList.add(listBitmap);
+			imgList.add(intent.getStringExtra("value"));
 			mImageViews = new ImageView[imgList.size()];
 		}
 
@@ -59,8 +58,7 @@ public class ImageShowForStringActivity extends FragmentActivity {
 						ImageShowForStringActivity.this);
 				// A new BitmapUtils is built for every page, so each page loads its image through
 				// its own instance.
-				BitmapUtils bu = new BitmapUtils(ImageShowForStringActivity.this);
-				bu.display(imageView, imgList.get(position));
+				new BitmapUtils(ImageShowForStringActivity.this).display(imageView, imgList.get(position));
 				container.addView(imageView);
 				// The view is stored by position so destroyItem can remove the same view; the
 				// array length equals the list size fixed at this point.

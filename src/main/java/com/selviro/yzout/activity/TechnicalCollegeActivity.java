@@ -53,9 +53,7 @@ public class TechnicalCollegeActivity extends BaseActivity{
                 // A banner with a null ext URL would make Uri.parse fail, so every advert is
                 // expected to carry one.
                 AdvertDTO dto= (AdvertDTO) item;
-                Uri uri = Uri.parse(dto.getExtUrl());
-                Intent it  = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(it);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dto.getExtUrl())));
             }
         });
         initNet();

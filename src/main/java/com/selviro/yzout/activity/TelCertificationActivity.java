@@ -66,8 +66,7 @@ public class TelCertificationActivity extends ImageSelNewActivity{
             public void onSuccess(MessageDTO data ) {
                 // The countdown starts only after the server accepts the request, so a failed send
                 // leaves the button usable.
-                MyCountTimer myCountTimer=new MyCountTimer(btn_get_code);
-                myCountTimer.start();
+                new MyCountTimer(btn_get_code).start();
             }
         });
     }
