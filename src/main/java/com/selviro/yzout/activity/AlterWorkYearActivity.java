@@ -60,13 +60,13 @@ public class AlterWorkYearActivity extends BaseActivity {
 	}
 	
 	private void sumbit(){
-		final String email = et_email.getText().toString().trim();
+		final String workYear = et_email.getText().toString().trim();
 		
-		if (StringUtils.isEmpty(email)){
+		if (StringUtils.isEmpty(workYear)){
 			ToastTool.showNormalShort(R.string.input_it_service_age_text);
 		} else {
 			// The second argument is passed as null.
-			getHttp().updateWorking(email,null, new RequestListener<MessageDTO>() {
+			getHttp().updateWorking(workYear,null, new RequestListener<MessageDTO>() {
 
 				@Override
 				public void onSuccess(MessageDTO data) {
@@ -81,7 +81,7 @@ public class AlterWorkYearActivity extends BaseActivity {
 					} 
 					// Only emptiness is checked before this, so non-numeric input throws
 					// NumberFormatException here, after the server has accepted it.
-					accountDto.setWorkLife(Integer.valueOf(email));
+					accountDto.setWorkLife(Integer.valueOf(workYear));
 					
 					ObjectAccountIO.writeObject(AlterWorkYearActivity.this, "account", accountDto);
 					

@@ -104,12 +104,12 @@ public class LoginActivity extends BaseActivity {
 			ToastTool.showNormalShort(R.string.phone_right_text);
 
 		} else {
-			String pwd = mCode.getText().toString().trim();
-			if (StringUtils.isEmpty(pwd)) {
+			String code = mCode.getText().toString().trim();
+			if (StringUtils.isEmpty(code)) {
 				ToastTool.showNormalShort(R.string.input_code_err_hint_text);
 			} else {
 				// The trimmed phone number and code are sent with this device's id and name.
-				getHttp().otpLogin(DeviceUtils.getDeviceID(this), DeviceUtils.getDeviceName(), userName, pwd, new RequestListener<MessageDTO>() {
+				getHttp().otpLogin(DeviceUtils.getDeviceID(this), DeviceUtils.getDeviceName(), userName, code, new RequestListener<MessageDTO>() {
 					@Override
 					public void onSuccess(MessageDTO msgDto) {
 						// The push alias is set to the phone number, so pushes reach this login.

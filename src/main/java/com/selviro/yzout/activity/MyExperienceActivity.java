@@ -111,7 +111,7 @@ public class MyExperienceActivity extends BaseActivity {
 								public void onClick(View v) {
 									// Reads the id when the user confirms, so the position must
 									// still be valid in mList at that moment.
-									delBank(position,
+									delExperience(position,
 											mList.get(position).getId());
 								}
 							}).setNegativeButton("", new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class MyExperienceActivity extends BaseActivity {
 		});
 	}
 
-	private void delBank(final int position, long id) {
+	private void delExperience(final int position, long id) {
 		getHttp().delMyExpersiton(id, new RequestListener<MessageDTO>(true) {
 
 			@Override
