@@ -43,7 +43,7 @@ public class GoodFieldActivity extends BaseActivity {
 
     SuccessExperAdapter mSuccessAdapter;
     ExperAllAdapter mFacilityAdapter, mManufAdapter, mSkillAdapter;
-    List<String> mSpecialList = new ArrayList<>();
+    List<String> mExpertList = new ArrayList<>();
     List<ProServiceDTO> mManufList = new ArrayList<>();
     List<ProServiceDTO> mFacilityList = new ArrayList<>();
     List<ProServiceDTO> mSkillList = new ArrayList<>();
@@ -71,21 +71,21 @@ public class GoodFieldActivity extends BaseActivity {
         });
         tflv_pro_facility.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
-            public void onSelected(Set<Integer> selectManufSet) {
-                GoodFieldActivity.this.selectFacilitySet = selectManufSet;
+            public void onSelected(Set<Integer> selectFacilitySet) {
+                GoodFieldActivity.this.selectFacilitySet = selectFacilitySet;
             }
         });
         tflv_skill.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
-            public void onSelected(Set<Integer> selectManufSet) {
-                GoodFieldActivity.this.selectSkillSet = selectManufSet;
+            public void onSelected(Set<Integer> selectSkillSet) {
+                GoodFieldActivity.this.selectSkillSet = selectSkillSet;
             }
         });
 
         right_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveSpec();
+                saveExpert();
             }
         });
     }
@@ -96,19 +96,19 @@ public class GoodFieldActivity extends BaseActivity {
      * stays empty and the view is hidden.
      */
     private void initValue() {
-        mSpecialList.clear();
+        mExpertList.clear();
         UsrAccountDTO dto = (UsrAccountDTO) ObjectAccountIO.readObject(GoodFieldActivity.this, "account");
         if (dto != null) {
             if (dto.getWorkExpert() != null) {
-                String[] specV = dto.getWorkExpert().split(",");
-                for (int i = 0; i < specV.length; i++) {
-                    mSpecialList.add(specV[i]);
+                String[] experts = dto.getWorkExpert().split(",");
+                for (int i = 0; i < experts.length; i++) {
+                    mExpertList.add(experts[i]);
                 }
             }
         }
-        if (mSpecialList.size() != 0) {
+        if (mExpertList.size() != 0) {
             tflv_success_exper.setVisibility(View.VISIBLE);
-            mSuccessAdapter = new SuccessExperAdapter(this, mSpecialList, tflv_success_exper);
+            mSuccessAdapter = new SuccessExperAdapter(this, mExpertList, tflv_success_exper);
             tflv_success_exper.setAdapter(mSuccessAdapter);
         } else {
             tflv_success_exper.setVisibility(View.GONE);
@@ -175,29 +175,29 @@ public class GoodFieldActivity extends BaseActivity {
      * position in the list that backs that layout, so those lists must not change between display
      * and submit.
      */
-    private void saveSpec() {
-        StringBuffer workSpecBF = new StringBuffer();
+    private void saveExpert() {
+        StringBuffer workExperBF = new StringBuffer();
 
 
         if (selectManufSet != null) {
             for (Integer index : selectManufSet) {
-                workSpecBF.append(mManufList.get(index).getName() + ",");
+                workExperBF.append(mManufList.get(index).getName() + ",");
             }
         }
         if (selectSkillSet != null) {
             for (Integer index : selectSkillSet) {
-                workSpecBF.append(mSkillList.get(index).getName() + ",");
+                workExperBF.append(mSkillList.get(index).getName() + ",");
             }
         }
         if (selectFacilitySet != null) {
             for (Integer index : selectFacilitySet) {
-                workSpecBF.append(mFacilityList.get(index).getName() + ",");
+                workExperBF.append(mFacilityList.get(index).getName() + ",");
             }
         }
 
         // Every name is followed by a comma, so only the final one is removed: "A,B," becomes
         // "A,B".
-        workExper = workSpecBF.toString().trim();
+        workExper = workExperBF.toString().trim();
         if (workExper.endsWith(",")) {
             workExper = workExper.substring(0, workExper.length() - 1);
         }
