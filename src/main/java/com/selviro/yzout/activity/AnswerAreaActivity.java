@@ -54,7 +54,7 @@ public class AnswerAreaActivity extends BaseActivity {
     ProvinceAdapter mProvinceAdapter;
     CityAdapter mCityAdapter;
     SuccessExperAdapter mSuccessAdapter;
-    List<String> mSpecialList = new ArrayList<String>();
+    List<String> mZoneList = new ArrayList<String>();
     /**
      * Comma-terminated list of selected city names, e.g. picking A then B gives "A,B,"; the
      * trailing comma lets one name be found or removed as "name,".
@@ -127,21 +127,21 @@ public class AnswerAreaActivity extends BaseActivity {
      * are stored.
      */
     private void initValue() {
-        mSpecialList.clear();
+        mZoneList.clear();
 
         UsrAccountDTO dto = (UsrAccountDTO) ObjectAccountIO.readObject(this, "account");
         if (dto != null && dto.getWorkZone()!=null){
             // An empty stored string still splits into one empty element, so the tag view stays
             // visible.
-            String[] specV = dto.getWorkZone().split(",");
-            for (int i = 0; i < specV.length; i++) {
-                mSpecialList.add(specV[i]);
+            String[] zones = dto.getWorkZone().split(",");
+            for (int i = 0; i < zones.length; i++) {
+                mZoneList.add(zones[i]);
             }
         }
 
-        if (mSpecialList.size() != 0){
+        if (mZoneList.size() != 0){
             tflv_success_city.setVisibility(View.VISIBLE);
-            mSuccessAdapter = new SuccessExperAdapter(this, mSpecialList, tflv_success_city);
+            mSuccessAdapter = new SuccessExperAdapter(this, mZoneList, tflv_success_city);
             tflv_success_city.setAdapter(mSuccessAdapter);
         }else {
             tflv_success_city.setVisibility(View.GONE);
