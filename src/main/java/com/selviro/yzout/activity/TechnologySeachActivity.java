@@ -39,7 +39,7 @@ public class TechnologySeachActivity extends MapBaseActivity {
     @ViewInject(R.id.rlv_order)
     private RecyclerView rlv_order;
     private TechnicalCollegeAdapter adapter;
-    List<ContentsDTO> mOrderList = new ArrayList<>();
+    List<ContentsDTO> mContentsList = new ArrayList<>();
     /**
      * Offset of the next page to request; it grows by the number of rows each successful load
      * returns.
@@ -63,7 +63,7 @@ public class TechnologySeachActivity extends MapBaseActivity {
                 LinearLayoutManager.VERTICAL, false);
         rlv_order.setLayoutManager(layoutManager);
         adapter = new TechnicalCollegeAdapter(this);
-        adapter.setList(mOrderList);
+        adapter.setList(mContentsList);
         rlv_order.setAdapter(adapter);
 
         initClick();
@@ -134,15 +134,15 @@ public class TechnologySeachActivity extends MapBaseActivity {
             start = 0;
             getHttp().canCel();
         }
-        String orderSearch;
+        String keyword;
         // Blank or whitespace-only input is sent as null, so no keyword filter is applied.
         if (StringUtils.isEmpty(et_search.getText().toString().trim())) {
-            orderSearch = null;
+            keyword = null;
         } else {
-            orderSearch = et_search.getText().toString().trim();
+            keyword = et_search.getText().toString().trim();
         }
         // Pages are 20 rows; start is sent as a string offset, e.g. "40" for the third page.
-        getHttp().findContents(orderSearch,start+"","20", new RequestListener<MessageDTO>(false) {
+        getHttp().findContents(keyword,start+"","20", new RequestListener<MessageDTO>(false) {
             @Override
             public void loadFinish() {
                 super.loadFinish();
@@ -155,14 +155,14 @@ public class TechnologySeachActivity extends MapBaseActivity {
                 isNext = data.getNext();
                 // A refresh replaces the list; a bottom load appends to it.
                 if (isRefrsh) {
-                    mOrderList.clear();
-                    mOrderList.addAll(data.getList());
+                    mContentsList.clear();
+                    mContentsList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll(data.getList());
+                    mContentsList.addAll(data.getList());
                 }
                 // Offset advances by the rows actually returned, e.g. 20 then 20 then 7 gives 47.
                 start += data.getList().size();
-                adapter.setList(mOrderList);
+                adapter.setList(mContentsList);
                 initshow();
             }
         });

@@ -35,7 +35,7 @@ public class TradingRecordActivity extends MapBaseActivity {
     @ViewInject(R.id.rlv_order)
     private RecyclerView rlv_order;
     private TradingRecordAdapter adapter;
-    List<CheckoutDTO> mOrderList=new ArrayList<>();
+    List<CheckoutDTO> mRecordList=new ArrayList<>();
     /**
      * Offset of the next page; advanced by the size of each returned page.
      */
@@ -58,7 +58,7 @@ public class TradingRecordActivity extends MapBaseActivity {
                 LinearLayoutManager.VERTICAL, false);
         rlv_order.setLayoutManager(layoutManager);
         adapter =new TradingRecordAdapter(this);
-        adapter.setList( mOrderList);
+        adapter.setList( mRecordList);
         rlv_order.setAdapter(adapter);
 
         initClick();
@@ -127,14 +127,14 @@ public class TradingRecordActivity extends MapBaseActivity {
                 isNext=data.getNext();
                 // Refresh replaces the records; a bottom load appends.
                 if (isRefrsh){
-                    mOrderList.clear();
-                    mOrderList.addAll(data.getList());
+                    mRecordList.clear();
+                    mRecordList.addAll(data.getList());
                 }else {
-                    mOrderList.addAll(data.getList());
+                    mRecordList.addAll(data.getList());
                 }
                  // E.g. pages of 20 and 13 leave start at 33, the offset of the next request.
                  start+=data.getList().size();
-                adapter.setList( mOrderList);
+                adapter.setList( mRecordList);
                 initshow();
             }
         });

@@ -33,7 +33,7 @@ public class TrainingRecordActivity extends MapBaseActivity {
    private SwipyRefreshLayout swipe_ly;
    @ViewInject(R.id.ll_null_order)
    private LinearLayout ll_null_order;
-   List<ContentsEnrollDTO> mOrderList=new ArrayList<>();
+   List<ContentsEnrollDTO> mRecordList=new ArrayList<>();
    private TrainingRecordAdapter adapter;
 
    @Override
@@ -48,7 +48,7 @@ public class TrainingRecordActivity extends MapBaseActivity {
       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
       rlv_order.setLayoutManager(layoutManager);
       adapter = new TrainingRecordAdapter(this);
-      adapter.setList(mOrderList);
+      adapter.setList(mRecordList);
       rlv_order.setAdapter(adapter);
       initClick();
       initNet(true);
@@ -95,13 +95,13 @@ public class TrainingRecordActivity extends MapBaseActivity {
          public void onSuccess(MessageDTO data) {
             isNext=data.getNext();
             if (isRefrsh) {
-               mOrderList.clear();
-               mOrderList.addAll(data.getList());
+               mRecordList.clear();
+               mRecordList.addAll(data.getList());
             } else {
-               mOrderList.addAll(data.getList());
+               mRecordList.addAll(data.getList());
             }
             start += data.getList().size();
-            adapter.setList(mOrderList);
+            adapter.setList(mRecordList);
             initshow();
          }
       });
