@@ -10,6 +10,7 @@ import com.zenvitor.lib.swip.SwipyRefreshLayoutDirection;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.adapter.TradingRecordAdapter;
 import com.selviro.yzout.adapter.base.BaseRecylerAdapter;
 import com.selviro.yzout.base.MapBaseActivity;
@@ -97,7 +98,7 @@ public class TradingRecordActivity extends MapBaseActivity {
                 // ignore the tap.
                 if (dto!=null&&dto.getTradeType()==1&&dto.getTradeNo()!=null){
                     // The order details are started with request code 100.
-                    showActivity(ITServiceOrderDetailsActivity.class,dto.getTradeNo(),100);
+                    showActivity(ITServiceOrderDetailsActivity.class,dto.getTradeNo(),ReturnValue.ORDER_REQUEST);
                 }
             }
         });
