@@ -53,7 +53,7 @@ public class StandardActivity extends BaseActivity {
      * @param v
      */
     @OnClick(R.id.btn_learning_complete)
-    private void standard(View v) {
+    private void learningComplete(View v) {
         getHttp().resetFraction(new RequestListener<MessageDTO>(true) {
             @Override
             public void loadFinish() {
