@@ -42,8 +42,7 @@ public class AlterWorkYearActivity extends BaseActivity {
 		
 		UsrAccountDTO accountDto = (UsrAccountDTO) ObjectAccountIO.readObject(AlterWorkYearActivity.this, "account");
 		// Prefills only when a cached account exists and it has a work-life value.
-		boolean isAccountUser=(accountDto!=null)&&(accountDto.getWorkLife()!=null);
-		if (isAccountUser) {
+		if ((accountDto!=null)&&(accountDto.getWorkLife()!=null)) {
 			et_email.setText(accountDto.getWorkLife()+"");
 		}
 		
@@ -61,13 +60,13 @@ public class AlterWorkYearActivity extends BaseActivity {
 	}
 	
 	private void sumbit(){
-		final String email = et_email.getText().toString().trim();
+		final String workYear = et_email.getText().toString().trim();
 		
-		if (StringUtils.isEmpty(email)){
+		if (StringUtils.isEmpty(workYear)){
 			ToastTool.showNormalShort(R.string.input_it_service_age_text);
 		} else {
 			// The second argument is passed as null.
-			getHttp().updateWorking(email,null, new RequestListener<MessageDTO>() {
+			getHttp().updateWorking(workYear,null, new RequestListener<MessageDTO>() {
 
 				@Override
 				public void onSuccess(MessageDTO data) {
@@ -82,7 +81,7 @@ public class AlterWorkYearActivity extends BaseActivity {
 					} 
 					// Only emptiness is checked before this, so non-numeric input throws
 					// NumberFormatException here, after the server has accepted it.
-					accountDto.setWorkLife(Integer.valueOf(email));
+					accountDto.setWorkLife(Integer.valueOf(workYear));
 					
 					ObjectAccountIO.writeObject(AlterWorkYearActivity.this, "account", accountDto);
 					

@@ -10,6 +10,7 @@ import com.zenvitor.lib.swip.SwipyRefreshLayoutDirection;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.adapter.TradingRecordAdapter;
 import com.selviro.yzout.adapter.base.BaseRecylerAdapter;
 import com.selviro.yzout.base.MapBaseActivity;
@@ -35,7 +36,7 @@ public class TradingRecordActivity extends MapBaseActivity {
     @ViewInject(R.id.rlv_order)
     private RecyclerView rlv_order;
     private TradingRecordAdapter adapter;
-    List<CheckoutDTO> mOrderList=new ArrayList<>();
+    List<CheckoutDTO> mRecordList=new ArrayList<>();
     /**
      * Offset of the next page; advanced by the size of each returned page.
      */
@@ -58,7 +59,7 @@ public class TradingRecordActivity extends MapBaseActivity {
                 LinearLayoutManager.VERTICAL, false);
         rlv_order.setLayoutManager(layoutManager);
         adapter =new TradingRecordAdapter(this);
-        adapter.setList( mOrderList);
+        adapter.setList( mRecordList);
         rlv_order.setAdapter(adapter);
 
         initClick();
@@ -97,7 +98,7 @@ public class TradingRecordActivity extends MapBaseActivity {
                 // ignore the tap.
                 if (dto!=null&&dto.getTradeType()==1&&dto.getTradeNo()!=null){
                     // The order details are started with request code 100.
-                    showActivity(ITServiceOrderDetailsActivity.class,dto.getTradeNo(),100);
+                    showActivity(ITServiceOrderDetailsActivity.class,dto.getTradeNo(),ReturnValue.ORDER_REQUEST);
                 }
             }
         });
@@ -127,14 +128,14 @@ public class TradingRecordActivity extends MapBaseActivity {
                 isNext=data.getNext();
                 // Refresh replaces the records; a bottom load appends.
                 if (isRefrsh){
-                    mOrderList.clear();
-                    mOrderList.addAll((ArrayList<CheckoutDTO>)data.getList());
+                    mRecordList.clear();
+                    mRecordList.addAll(data.getList());
                 }else {
-                    mOrderList.addAll((ArrayList<CheckoutDTO>)data.getList());
+                    mRecordList.addAll(data.getList());
                 }
                  // E.g. pages of 20 and 13 leave start at 33, the offset of the next request.
                  start+=data.getList().size();
-                adapter.setList( mOrderList);
+                adapter.setList( mRecordList);
                 initshow();
             }
         });
