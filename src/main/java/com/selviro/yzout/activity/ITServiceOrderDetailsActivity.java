@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.selviro.yzout.Config;
 import com.selviro.yzout.MyApp;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.base.MapBaseActivity;
 import com.selviro.yzout.customView.TitleBar;
 import com.selviro.yzout.dto.AcceptAttList;
@@ -193,7 +194,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
             public void buttonClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("value", mOrderDTO);
-                setResult(200, intent);
+                setResult(ReturnValue.ORDER_RESULT, intent);
                 finish();
             }
         });
@@ -382,7 +383,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
      */
     @OnClick(value = R.id.tv_start_point)
     private void depart(View view) {
-        ItServiceDialogUtils.creatDialog(this, 1);
+        ItServiceDialogUtils.creatDialog(this, ItServiceDialogUtils.DEPART);
     }
 
     /**
@@ -405,7 +406,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
      */
     @OnClick(value = R.id.tv_arrive)
     private void arriv(View view) {
-        ItServiceDialogUtils.creatDialog(this, 2);
+        ItServiceDialogUtils.creatDialog(this, ItServiceDialogUtils.ARRIV);
     }
 
     /**
@@ -429,7 +430,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
      */
     @OnClick(value = R.id.tv_leave)
     private void leave(View view) {
-        ItServiceDialogUtils.creatDialog(this, 3);
+        ItServiceDialogUtils.creatDialog(this, ItServiceDialogUtils.LEAVE);
     }
 
     /**
@@ -822,7 +823,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("value", mOrderDTO);
-            setResult(200, intent);
+            setResult(ReturnValue.ORDER_RESULT, intent);
             finish();
             return true;
         }

@@ -15,6 +15,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.adapter.ITServiceHallAdapter;
 import com.selviro.yzout.adapter.base.BaseRecylerAdapter;
 import com.selviro.yzout.base.MapBaseActivity;
@@ -93,9 +94,9 @@ public class ITServiceOrderHallSeachActivity extends MapBaseActivity {
                 // Orders still in the hall open the detail screen for taking the order; every
                 // other state opens the home details.
                 if (orderDTO.getOrderState().equals("HALL")) {
-                    showActivity(ITServiceRobbedOrderDetailsActivity.class, orderDTO.getEscOrderId(), 100);
+                    showActivity(ITServiceRobbedOrderDetailsActivity.class, orderDTO.getEscOrderId(), ReturnValue.ORDER_REQUEST);
                 } else {
-                    showActivity(ITServiceOrderHomeDetailsActivity.class, orderDTO.getEscOrderId(), 100);
+                    showActivity(ITServiceOrderHomeDetailsActivity.class, orderDTO.getEscOrderId(), ReturnValue.ORDER_REQUEST);
                 }
             }
         });

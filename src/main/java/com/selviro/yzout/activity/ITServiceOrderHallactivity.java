@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ys.rollviewpager.ColorPointHintView;
 import com.ys.rollviewpager.RollPagerView;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.adapter.AdvertAdapter;
 import com.selviro.yzout.adapter.ITServiceHallAdapter;
 import com.selviro.yzout.adapter.base.BaseRecylerAdapter;
@@ -137,9 +138,9 @@ public class ITServiceOrderHallactivity extends BaseActivity {
             public void onItemClick(View v, Object o, int position) {
                 SimpleOrderDTO orderDTO = (SimpleOrderDTO) o;
                 if (orderDTO.getOrderState().equals("HALL")) {
-                    showActivity(ITServiceRobbedOrderDetailsActivity.class, orderDTO.getEscOrderId(), 100);
+                    showActivity(ITServiceRobbedOrderDetailsActivity.class, orderDTO.getEscOrderId(), ReturnValue.ORDER_REQUEST);
                 } else {
-                    showActivity(ITServiceOrderHomeDetailsActivity.class, orderDTO.getEscOrderId(), 100);
+                    showActivity(ITServiceOrderHomeDetailsActivity.class, orderDTO.getEscOrderId(), ReturnValue.ORDER_REQUEST);
                 }
             }
         });

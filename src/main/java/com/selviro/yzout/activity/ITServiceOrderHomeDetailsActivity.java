@@ -26,6 +26,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.selviro.yzout.Config;
 import com.selviro.yzout.MyApp;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.base.MapBaseActivity;
 import com.selviro.yzout.customView.TitleBar;
 import com.selviro.yzout.dto.AcceptAttList;
@@ -195,7 +196,7 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
             public void buttonClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("value", mOrderDTO);
-                setResult(200, intent);
+                setResult(ReturnValue.ORDER_RESULT, intent);
                 finish();
             }
         });
@@ -810,7 +811,7 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("value", mOrderDTO);
-            setResult(200, intent);
+            setResult(ReturnValue.ORDER_RESULT, intent);
             finish();
             return true;
         }

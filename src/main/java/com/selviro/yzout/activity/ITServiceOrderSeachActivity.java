@@ -17,6 +17,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.adapter.ITServiceAdapter;
 import com.selviro.yzout.base.MapBaseActivity;
 import com.selviro.yzout.dto.MessageDTO;
@@ -130,13 +131,13 @@ public class ITServiceOrderSeachActivity extends MapBaseActivity {
         public void orderDetails(SimpleOrderDTO dto) {
             orderDTO = dto;
             showActivity(ITServiceRobbedOrderDetailsActivity.class, dto
-                    .getEscOrderId(), 100);
+                    .getEscOrderId(), ReturnValue.ORDER_REQUEST);
         }
 
         @Override
         public void orderStateRemark(SimpleOrderDTO dto) {
             orderDTO = dto;
-            showActivitySetResult(ITServiceOrderRemarksActivity.class, 100, dto);
+            showActivitySetResult(ITServiceOrderRemarksActivity.class, ReturnValue.ORDER_REQUEST, dto);
         }
 
         @Override
@@ -187,7 +188,7 @@ public class ITServiceOrderSeachActivity extends MapBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is shared by the details and remarks screens. Only result code 200 with
         // a "value" extra replaces the local copy.
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == ReturnValue.ORDER_REQUEST && resultCode == ReturnValue.ORDER_RESULT) {
             if (data.hasExtra("value")) {
                 orderDTO = (SimpleOrderDTO) data.getSerializableExtra("value");
 

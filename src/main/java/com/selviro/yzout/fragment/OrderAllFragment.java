@@ -16,6 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
 import com.selviro.yzout.activity.ITServiceOrderRemarksActivity;
 import com.selviro.yzout.adapter.ITServiceAdapter;
@@ -99,7 +100,7 @@ public class OrderAllFragment extends ImageSelBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Both detail and remark screens start with request code 100. A result code of 200 with a
         // "value" extra carries the edited order back.
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == ReturnValue.ORDER_REQUEST && resultCode == ReturnValue.ORDER_RESULT) {
             if (data.hasExtra("value")) {
                 orderDTO = (SimpleOrderDTO) data.getSerializableExtra("value");
                 if (orderDTO != null) {
@@ -130,13 +131,13 @@ public class OrderAllFragment extends ImageSelBaseFragment {
         @Override
         public void orderDetails(SimpleOrderDTO dto) {
             orderDTO = dto;
-            showActivity(ITServiceOrderDetailsActivity.class, dto.getEscOrderId(),100);
+            showActivity(ITServiceOrderDetailsActivity.class, dto.getEscOrderId(),ReturnValue.ORDER_REQUEST);
         }
 
         @Override
         public void orderStateRemark(SimpleOrderDTO dto) {
             orderDTO = dto;
-            showActivity(ITServiceOrderRemarksActivity.class, dto,100);
+            showActivity(ITServiceOrderRemarksActivity.class, dto,ReturnValue.ORDER_REQUEST);
         }
 
         @Override

@@ -16,6 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
 import com.selviro.yzout.activity.ITServiceOrderRemarksActivity;
 import com.selviro.yzout.adapter.ITServiceAdapter;
@@ -97,7 +98,7 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is shared by the detail and remark screens. Result 200 with a "value"
         // extra returns the updated order.
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == ReturnValue.ORDER_REQUEST && resultCode == ReturnValue.ORDER_RESULT) {
             if (data.hasExtra("value")) {
                 orderDTO = (SimpleOrderDTO) data.getSerializableExtra("value");
                 if (orderDTO != null) {
@@ -127,13 +128,13 @@ public class OrderAlreadyCloseFragment extends ImageSelBaseFragment {
         @Override
         public void orderDetails(SimpleOrderDTO dto) {
             orderDTO = dto;
-            showActivity(ITServiceOrderDetailsActivity.class, dto.getEscOrderId(),100);
+            showActivity(ITServiceOrderDetailsActivity.class, dto.getEscOrderId(),ReturnValue.ORDER_REQUEST);
         }
 
         @Override
         public void orderStateRemark(SimpleOrderDTO dto) {
             orderDTO = dto;
-            showActivity(ITServiceOrderRemarksActivity.class, dto,100);
+            showActivity(ITServiceOrderRemarksActivity.class, dto,ReturnValue.ORDER_REQUEST);
         }
 
         @Override

@@ -16,6 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
 import com.selviro.yzout.activity.ITServiceOrderRemarksActivity;
 import com.selviro.yzout.adapter.ITServiceAdapter;
@@ -73,13 +74,13 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 
 			orderDTO = dto;
 			// Request code 100 ties the result back to onActivityResult.
-			showActivity(ITServiceOrderDetailsActivity.class, dto.getEscOrderId(), 100);
+			showActivity(ITServiceOrderDetailsActivity.class, dto.getEscOrderId(), ReturnValue.ORDER_REQUEST);
 		}
 
 		@Override
 		public void orderStateRemark(SimpleOrderDTO dto) {//备注
 			orderDTO = dto;
-			showActivity(ITServiceOrderRemarksActivity.class, dto, 100);
+			showActivity(ITServiceOrderRemarksActivity.class, dto, ReturnValue.ORDER_REQUEST);
 		}
 
 		@Override
@@ -184,7 +185,7 @@ public class OrderWaitCancelFragment extends ImageSelBaseFragment {
 		/**
 		 * 返回list页面,刷新数据
 		 */
-		if (requestCode == 100 && resultCode == 200 && data.hasExtra("value")) {
+		if (requestCode == ReturnValue.ORDER_REQUEST && resultCode == ReturnValue.ORDER_RESULT && data.hasExtra("value")) {
 			orderDTO = (SimpleOrderDTO) data.getSerializableExtra("value");
 			if (orderDTO != null) {
 				updateData(orderDTO);

@@ -16,6 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
 import com.selviro.yzout.activity.ITServiceOrderRemarksActivity;
 import com.selviro.yzout.adapter.ITServiceAdapter;
@@ -116,7 +117,7 @@ public class OrderWaitFinishFragment extends ImageSelBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code passed to both order activities below; only a result of 200
         // carries an updated order under "value".
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == ReturnValue.ORDER_REQUEST && resultCode == ReturnValue.ORDER_RESULT) {
             if (data.hasExtra("value")) {
                 orderDTO = (SimpleOrderDTO) data.getSerializableExtra("value");
                 if (orderDTO != null) {
@@ -135,13 +136,13 @@ public class OrderWaitFinishFragment extends ImageSelBaseFragment {
         @Override
         public void orderDetails(SimpleOrderDTO data) {
             orderDTO = data;
-            showActivity(ITServiceOrderDetailsActivity.class, data.getEscOrderId(), 100);
+            showActivity(ITServiceOrderDetailsActivity.class, data.getEscOrderId(), ReturnValue.ORDER_REQUEST);
         }
 
         @Override
         public void orderStateRemark(SimpleOrderDTO data) {
             orderDTO = data;
-            showActivity(ITServiceOrderRemarksActivity.class, data, 100);
+            showActivity(ITServiceOrderRemarksActivity.class, data, ReturnValue.ORDER_REQUEST);
         }
 
         @Override

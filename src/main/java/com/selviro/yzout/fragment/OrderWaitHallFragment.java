@@ -16,6 +16,7 @@ import com.zenvitor.lib.swip.SwipyRefreshLayoutDirection;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selviro.yzout.R;
+import com.selviro.yzout.ReturnValue;
 import com.selviro.yzout.activity.ITServiceOrderDetailsActivity;
 import com.selviro.yzout.activity.ITServiceOrderRemarksActivity;
 import com.selviro.yzout.adapter.ITServiceAdapter;
@@ -309,14 +310,14 @@ public class OrderWaitHallFragment extends ImageSelBaseFragment {
         @Override
         public void orderDetails(SimpleOrderDTO dto) {
             orderDTO = dto;
-            showActivity(ITServiceOrderDetailsActivity.class, dto.getEscOrderId(), 100);
+            showActivity(ITServiceOrderDetailsActivity.class, dto.getEscOrderId(), ReturnValue.ORDER_REQUEST);
         }
 
         //订单过程记录
         @Override
         public void orderStateRemark(SimpleOrderDTO dto) {
             orderDTO = dto;
-            showActivity(ITServiceOrderRemarksActivity.class, dto, 100);
+            showActivity(ITServiceOrderRemarksActivity.class, dto, ReturnValue.ORDER_REQUEST);
         }
 
         //维修离开/服务离开
