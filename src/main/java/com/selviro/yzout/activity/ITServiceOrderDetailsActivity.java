@@ -228,12 +228,12 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
                 tv_order_state.setText(R.string.wait_finish_text);
                 ll_btn.setVisibility(View.VISIBLE);
                 ll_agree_refund.setVisibility(View.GONE);
-                isListener(tv_arrive,false);
-                isListener(tv_leave,false);
+                setStepClickable(tv_arrive,false);
+                setStepClickable(tv_leave,false);
                 if (mOrderDTO != null && mOrderDTO.getContact() != null && mOrderDTO.getContact()) {
-                    isListener(tv_start_point,true);
+                    setStepClickable(tv_start_point,true);
                 } else {
-                    isListener(tv_start_point,false);
+                    setStepClickable(tv_start_point,false);
                 }
 
                 break;
@@ -249,27 +249,27 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
                 tv_order_state.setText(R.string.wait_finish_text);
                 ll_btn.setVisibility(View.VISIBLE);
                 ll_agree_refund.setVisibility(View.GONE);
-                isListener(tv_start_point,false);
-                isListener(tv_arrive,true);
-                isListener(tv_leave,false);
+                setStepClickable(tv_start_point,false);
+                setStepClickable(tv_arrive,true);
+                setStepClickable(tv_leave,false);
                 break;
             case "ARRIV":
                 tv_run_reminder.setText(R.string.run_take_text);
                 tv_order_state.setText(R.string.wait_finish_text);
                 ll_btn.setVisibility(View.VISIBLE);
                 ll_agree_refund.setVisibility(View.GONE);
-                isListener(tv_start_point,false);
-                isListener(tv_arrive,false);
-                isListener(tv_leave,true);
+                setStepClickable(tv_start_point,false);
+                setStepClickable(tv_arrive,false);
+                setStepClickable(tv_leave,true);
                 break;
             case "LEAVE":
                 tv_run_reminder.setText(R.string.run_take_text);
                 tv_order_state.setText(R.string.wait_finish_text);
                 ll_btn.setVisibility(View.VISIBLE);
                 ll_agree_refund.setVisibility(View.GONE);
-                isListener(tv_start_point,true);
-                isListener(tv_arrive,false);
-                isListener(tv_leave,false);
+                setStepClickable(tv_start_point,true);
+                setStepClickable(tv_arrive,false);
+                setStepClickable(tv_leave,false);
                 break;
             case "ACCEPT":
                 tv_run_reminder.setText(R.string.run_accept_text);
@@ -311,7 +311,7 @@ public class ITServiceOrderDetailsActivity extends MapBaseActivity {
      * Turns a step button on or off. Clickable, enabled, text color and background always change
      * together, so a greyed button never reacts to a tap and a blue one always does.
      */
-    private void isListener(TextView view,boolean isClick) {
+    private void setStepClickable(TextView view,boolean isClick) {
         if (!isClick){
             view.setClickable(false);
             view.setEnabled(false);

@@ -232,13 +232,13 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
             case "TAKE":
                 tv_run_reminder.setText(R.string.run_take_text);
                 tv_order_state.setText(R.string.wait_finish_text);
-                isListener(tv_arrive, false);
-                isListener(tv_leave, false);
+                setStepClickable(tv_arrive, false);
+                setStepClickable(tv_leave, false);
                 // In TAKE, the start trip button is enabled only when getContact() is true.
                 if (mOrderDTO != null && mOrderDTO.getContact() != null && mOrderDTO.getContact()) {
-                    isListener(tv_start_point, true);
+                    setStepClickable(tv_start_point, true);
                 } else {
-                    isListener(tv_start_point, false);
+                    setStepClickable(tv_start_point, false);
                 }
                 break;
             case "HALL":
@@ -249,23 +249,23 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
             case "DEPART":
                 tv_run_reminder.setText(R.string.run_take_text);
                 tv_order_state.setText(R.string.wait_finish_text);
-                isListener(tv_start_point, false);
-                isListener(tv_arrive, true);
-                isListener(tv_leave, false);
+                setStepClickable(tv_start_point, false);
+                setStepClickable(tv_arrive, true);
+                setStepClickable(tv_leave, false);
                 break;
             case "ARRIV":
                 tv_run_reminder.setText(R.string.run_take_text);
                 tv_order_state.setText(R.string.wait_finish_text);
-                isListener(tv_start_point, false);
-                isListener(tv_arrive, false);
-                isListener(tv_leave, true);
+                setStepClickable(tv_start_point, false);
+                setStepClickable(tv_arrive, false);
+                setStepClickable(tv_leave, true);
                 break;
             case "LEAVE":
                 tv_run_reminder.setText(R.string.run_take_text);
                 tv_order_state.setText(R.string.wait_finish_text);
-                isListener(tv_start_point, true);
-                isListener(tv_arrive, false);
-                isListener(tv_leave, false);
+                setStepClickable(tv_start_point, true);
+                setStepClickable(tv_arrive, false);
+                setStepClickable(tv_leave, false);
                 break;
             case "ACCEPT":
                 tv_run_reminder.setText(R.string.run_accept_text);
@@ -294,7 +294,7 @@ public class ITServiceOrderHomeDetailsActivity extends MapBaseActivity {
      * @param view
      * @param isClick
      */
-    private void isListener(TextView view, boolean isClick) {
+    private void setStepClickable(TextView view, boolean isClick) {
         if (!isClick) {
             view.setClickable(false);
             view.setEnabled(false);

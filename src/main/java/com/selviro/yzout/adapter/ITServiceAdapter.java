@@ -118,37 +118,37 @@ public class ITServiceAdapter extends BaseRecylerAdapter<SimpleOrderDTO> {
                 viewHolder.tv_order_state.setText(R.string.wait_finish_text);
                 viewHolder.ll_btn.setVisibility(View.VISIBLE);
                 viewHolder.ll_agree_refund.setVisibility(View.GONE);
-                isListener(viewHolder.tv_arrive, false);
-                isListener(viewHolder.tv_leave, false);
+                setStepClickable(viewHolder.tv_arrive, false);
+                setStepClickable(viewHolder.tv_leave, false);
                 if (dto != null && dto.getContact() != null && dto.getContact()) {
-                    isListener(viewHolder.tv_start_point, true);
+                    setStepClickable(viewHolder.tv_start_point, true);
                 } else {
-                    isListener(viewHolder.tv_start_point, false);
+                    setStepClickable(viewHolder.tv_start_point, false);
                 }
                 break;
             case "DEPART":
                 viewHolder.tv_order_state.setText(R.string.wait_finish_text);
                 viewHolder.ll_btn.setVisibility(View.VISIBLE);
                 viewHolder.ll_agree_refund.setVisibility(View.GONE);
-                isListener(viewHolder.tv_start_point, false);
-                isListener(viewHolder.tv_arrive, true);
-                isListener(viewHolder.tv_leave, false);
+                setStepClickable(viewHolder.tv_start_point, false);
+                setStepClickable(viewHolder.tv_arrive, true);
+                setStepClickable(viewHolder.tv_leave, false);
                 break;
             case "ARRIV":
                 viewHolder.tv_order_state.setText(R.string.wait_finish_text);
                 viewHolder.ll_btn.setVisibility(View.VISIBLE);
                 viewHolder.ll_agree_refund.setVisibility(View.GONE);
-                isListener(viewHolder.tv_start_point, false);
-                isListener(viewHolder.tv_arrive, false);
-                isListener(viewHolder.tv_leave, true);
+                setStepClickable(viewHolder.tv_start_point, false);
+                setStepClickable(viewHolder.tv_arrive, false);
+                setStepClickable(viewHolder.tv_leave, true);
                 break;
             case "LEAVE":
                 viewHolder.tv_order_state.setText(R.string.wait_finish_text);
                 viewHolder.ll_btn.setVisibility(View.VISIBLE);
                 viewHolder.ll_agree_refund.setVisibility(View.GONE);
-                isListener(viewHolder.tv_start_point, true);
-                isListener(viewHolder.tv_arrive, false);
-                isListener(viewHolder.tv_leave, false);
+                setStepClickable(viewHolder.tv_start_point, true);
+                setStepClickable(viewHolder.tv_arrive, false);
+                setStepClickable(viewHolder.tv_leave, false);
                 break;
             // The remaining states hide the step buttons. Only CANCEL shows the agree-refund row.
             case "ACCEPT":
@@ -195,7 +195,7 @@ public class ITServiceAdapter extends BaseRecylerAdapter<SimpleOrderDTO> {
      * Enables or disables a step button and sets the matching colour and background. A disabled
      * view does not deliver clicks to the shared listener.
      */
-    private void isListener(TextView view, boolean isClick) {
+    private void setStepClickable(TextView view, boolean isClick) {
         if (!isClick) {
             view.setClickable(false);
             view.setEnabled(false);
