@@ -19,7 +19,7 @@ final class Api {
 		open("rs/user/bindMobileVcode", r -> sendCode(r.need("mobile")));
 		open("rs/user/otpLogin", r -> {
 			String m = r.need("mobile");
-			checkCode(m, r.s("vcode"));
+			checkCode(m, r.param("vcode"));
 			JsonObject u = user(m);
 			if (u == null) {
 				u = new JsonObject();
@@ -32,81 +32,81 @@ final class Api {
 			copy(r, u, "deviceId", "deviceName", "device");
 			return ok("data", login(u, newToken(u)));
 		});
-		on("rs/user/usrInfo", r -> ok("data", login(r.u, r.s("token"))));
+		on("rs/user/usrInfo", r -> ok("data", login(r.user, r.param("token"))));
 		on("rs/user/refreshToken", r -> {
-			TOKENS.remove(r.s("token"));
-			return ok("data", login(r.u, newToken(r.u)));
+			TOKENS.remove(r.param("token"));
+			return ok("data", login(r.user, newToken(r.user)));
 		});
 		on("rs/user/bindMobile", r -> {
 			String m = r.need("mobile");
-			checkCode(m, r.s("vcode"));
-			need(user(m) == null || user(m) == r.u, EXIST);
-			put(r.u, "mobile", m);
+			checkCode(m, r.param("vcode"));
+			need(user(m) == null || user(m) == r.user, EXIST);
+			put(r.user, "mobile", m);
 			return ok();
 		});
-		on("rs/user/usrExt", r -> bare(ext(r.u)));
+		on("rs/user/usrExt", r -> bare(ext(r.user)));
 		on("rs/user/resetFraction", r -> {
-			put(r.u, "fraction", 7);
+			put(r.user, "fraction", 7);
 			return ok();
 		});
 		on("rs/user/updateUsrInfo", r -> {
-			need(r.s("nickName") != null || r.s("avatar") != null || r.s("gender") != null, FAIL);
-			copy(r, r.u, "nickName", "avatar", "gender");
+			need(r.param("nickName") != null || r.param("avatar") != null || r.param("gender") != null, FAIL);
+			copy(r, r.user, "nickName", "avatar", "gender");
 			return ok();
 		});
 		on("rs/user/updateWorking", r -> {
-			need(r.s("workLife") != null || r.s("workZone") != null, FAIL);
-			if (r.s("workLife") != null) put(r.u, "workLife", Integer.parseInt(r.s("workLife")));
-			copy(r, r.u, "workZone");
+			need(r.param("workLife") != null || r.param("workZone") != null, FAIL);
+			if (r.param("workLife") != null) put(r.user, "workLife", Integer.parseInt(r.param("workLife")));
+			copy(r, r.user, "workZone");
 			return ok();
 		});
-		on("rs/user/getUser", r -> bare(account(r.u)));
+		on("rs/user/getUser", r -> bare(account(r.user)));
 		on("rs/user/scanLoginQr", r -> {
 			if (!db.has("qr")) db.add("qr", new JsonObject());
 			put(db.getAsJsonObject("qr"), r.need("qr"), r.id());
 			return ok();
 		});
 
-		on("rs/auth/getUsrAuth", r -> bare(auth(r.u)));
+		on("rs/auth/getUsrAuth", r -> bare(auth(r.user)));
 		on("rs/auth/saveUsrAuth", r -> {
-			boolean real = r.s("realName") != null, ex = r.s("workExpert") != null, sp = r.s("workSpec") != null;
+			boolean real = r.param("realName") != null, ex = r.param("workExpert") != null, sp = r.param("workSpec") != null;
 			need(real || ex || sp, FAIL);
 			if (real) {
-				need(r.s("idCard") != null, FAIL);
-				copy(r, r.u, "realName", "idCard", "idFront", "idBack", "idHand", "gender");
-				put(r.u, "idreal", 0);
+				need(r.param("idCard") != null, FAIL);
+				copy(r, r.user, "realName", "idCard", "idFront", "idBack", "idHand", "gender");
+				put(r.user, "idreal", 0);
 			}
 			if (ex) {
-				copy(r, r.u, "workExpert");
-				put(r.u, "expert", 0);
+				copy(r, r.user, "workExpert");
+				put(r.user, "expert", 0);
 			}
 			if (sp) {
-				copy(r, r.u, "workSpec");
-				put(r.u, "spec", 0);
+				copy(r, r.user, "workSpec");
+				put(r.user, "spec", 0);
 			}
-			put(r.u, "dateModified", now());
+			put(r.user, "dateModified", now());
 			return ok();
 		});
-		on("rs/auth/getUsrBank", r -> list(rows(arr(r.u, "banks"), b -> true)));
+		on("rs/auth/getUsrBank", r -> list(rows(arr(r.user, "banks"), b -> true)));
 		on("rs/auth/saveUsrBank", r -> {
 			String card = r.need("bankCard");
-			need(card.length() >= 4 && r.s("bank") != null, FAIL);
-			need(find(arr(r.u, "banks"), "bankCard", card) == null, EXIST);
+			need(card.length() >= 4 && r.param("bank") != null, FAIL);
+			need(find(arr(r.user, "banks"), "bankCard", card) == null, EXIST);
 			JsonObject b = new JsonObject();
 			put(b, "id", nextId());
 			copy(r, b, "bank", "bankName", "bankCardUsr", "bankCard", "bankCardMobile");
-			arr(r.u, "banks").add(b);
+			arr(r.user, "banks").add(b);
 			return ok();
 		});
 		on("rs/auth/delUsrBank", r -> del(r, "banks"));
-		on("rs/auth/getWorkJob", r -> list(rows(arr(r.u, "works"), w -> true)));
+		on("rs/auth/getWorkJob", r -> list(rows(arr(r.user, "works"), w -> true)));
 		on("rs/auth/saveWorkJob", r -> {
-			need(r.s("startDate") == null || r.s("endDate") == null || r.s("startDate").compareTo(r.s("endDate")) <= 0, FAIL);
+			need(r.param("startDate") == null || r.param("endDate") == null || r.param("startDate").compareTo(r.param("endDate")) <= 0, FAIL);
 			save(r, "works", "name", "startDate", "endDate", "contents");
 			return ok();
 		});
 		on("rs/auth/delWorkJob", r -> del(r, "works"));
-		on("rs/auth/getUsrCert", r -> list(rows(arr(r.u, "certs"), c -> true)));
+		on("rs/auth/getUsrCert", r -> list(rows(arr(r.user, "certs"), c -> true)));
 		on("rs/auth/saveUsrCert", r -> {
 			r.need("imgUrl");
 			JsonObject c = save(r, "certs", "name", "imgUrl");
@@ -116,29 +116,29 @@ final class Api {
 		});
 		on("rs/auth/delUsrCert", r -> del(r, "certs"));
 		on("rs/auth/applyWithdraw", r -> {
-			JsonObject b = found(arr(r.u, "banks"), "id", r.need("bankId"));
+			JsonObject b = found(arr(r.user, "banks"), "id", r.need("bankId"));
 			double a = money(Double.parseDouble(r.need("amount")));
-			need(a > 0 && a <= num(r.u, "balance"), FAIL);
-			put(r.u, "balance", money(num(r.u, "balance") - a));
-			put(r.u, "freezing", money(num(r.u, "freezing") + a));
+			need(a > 0 && a <= num(r.user, "balance"), FAIL);
+			put(r.user, "balance", money(num(r.user, "balance") - a));
+			put(r.user, "freezing", money(num(r.user, "freezing") + a));
 			JsonObject c = new JsonObject();
 			put(c, "id", nextId());
 			put(c, "tradeType", 2);
 			put(c, "tradeAmount", a);
 			put(c, "dateCreated", now());
 			put(c, "_bankId", str(b, "id"));
-			arr(r.u, "checkouts").add(c);
+			arr(r.user, "checkouts").add(c);
 			return ok();
 		});
-		on("rs/auth/findCheckout", r -> page(r, newest(rows(arr(r.u, "checkouts"), c -> true), "dateCreated"), "offset"));
+		on("rs/auth/findCheckout", r -> page(r, newest(rows(arr(r.user, "checkouts"), c -> true), "dateCreated"), "offset"));
 
 		on("rs/order/findOrder", r -> {
 			Set<String> st = r.set("orderState");
-			boolean hall = "true".equals(r.s("hall"));
+			boolean hall = "true".equals(r.param("hall"));
 			List<JsonObject> l = rows(arr("orders"), o -> (hall ? bool(o, "_hall") : r.id().equals(str(o, "engr")))
 					&& (st == null || st.contains(str(o, "orderState")))
-					&& (r.s("orderType") == null || r.s("orderType").equals(str(o, "orderType")))
-					&& match(o, r.s("search"), "escOrderId", "title", "content", "usrName", "usrAddr", "city"));
+					&& (r.param("orderType") == null || r.param("orderType").equals(str(o, "orderType")))
+					&& match(o, r.param("search"), "escOrderId", "title", "content", "usrName", "usrAddr", "city"));
 			JsonObject p = page(r, newest(l, "dateCreated"), "offset");
 			p.getAsJsonArray("list").forEach(e -> avatar(r, e.getAsJsonObject()));
 			return p;
@@ -155,12 +155,12 @@ final class Api {
 		on("rs/order/engrHall", r -> {
 			JsonObject o = order(r);
 			need(bool(o, "_hall"), NOTEXIST);
-			need("EXTENGR".equals(str(r.u, "usrRole")), FAIL);
+			need("EXTENGR".equals(str(r.user, "usrRole")), FAIL);
 			need("HALL".equals(str(o, "orderState")) && !bool(o, "grabed"), ORDERROB);
 			put(o, "engr", r.id());
-			put(o, "engrName", name(r.u));
-			put(o, "engrMobile", str(r.u, "mobile"));
-			put(o, "engrAvatar", str(r.u, "avatar"));
+			put(o, "engrName", name(r.user));
+			put(o, "engrMobile", str(r.user, "mobile"));
+			put(o, "engrAvatar", str(r.user, "avatar"));
 			put(o, "grabed", true);
 			record(o, "HALL", "抢单成功，等待平台确认", null, null);
 			return ok();
@@ -188,8 +188,8 @@ final class Api {
 		});
 
 		on("rs/msgengine/fetch", r -> {
-			List<JsonObject> l = rows(arr(r.u, "msgs"), m -> !bool(m, "_acked"));
-			int n = Math.min(l.size(), r.i("limit", 100));
+			List<JsonObject> l = rows(arr(r.user, "msgs"), m -> !bool(m, "_acked"));
+			int n = Math.min(l.size(), r.intParam("limit", 100));
 			JsonObject res = list(l.subList(0, n));
 			res.addProperty("next", n < l.size());
 			if (n > 0) {
@@ -200,14 +200,14 @@ final class Api {
 			return res;
 		});
 		on("rs/msgengine/ackFetch", r -> {
-			List<JsonObject> l = rows(arr(r.u, "msgs"), m -> r.need("batch").equals(str(m, "_batch")));
+			List<JsonObject> l = rows(arr(r.user, "msgs"), m -> r.need("batch").equals(str(m, "_batch")));
 			need(!l.isEmpty(), NOTEXIST);
 			l.forEach(m -> put(m, "_acked", true));
 			return ok();
 		});
 
 		on("rs/comm/upload", r -> {
-			String key = store(r, "fstream", "/" + (r.s("business") == null ? "file" : r.s("business").toLowerCase()));
+			String key = store(r, "fstream", "/" + (r.param("business") == null ? "file" : r.param("business").toLowerCase()));
 			JsonObject d = new JsonObject();
 			put(d, "id", nextId());
 			put(d, "url", key);
@@ -229,7 +229,7 @@ final class Api {
 			o.add("profession", json(rows(arr("proServices"), p -> "CLASSIFY".equals(str(p, "serviceType")))));
 			return o;
 		});
-		on("rs/collab/findContents", r -> page(r, contents(r.s("search")), "offset"));
+		on("rs/collab/findContents", r -> page(r, contents(r.param("search")), "offset"));
 		on("rs/collab/getContents", r -> {
 			JsonObject c = found(arr("contents"), "id", r.need("id")), o;
 			put(c, "clickNum", (int) num(c, "clickNum") + 1);
@@ -243,18 +243,18 @@ final class Api {
 			need(str(c, "originPrice") != null, FAIL);
 			double price = str(c, "disctPrice") != null ? num(c, "disctPrice") : num(c, "originPrice");
 			need(price == 0 || PAID.contains(id), FAIL);
-			if (find(arr(r.u, "enrolls"), "_cid", id) == null) {
+			if (find(arr(r.user, "enrolls"), "_cid", id) == null) {
 				JsonObject e = new JsonObject();
 				put(e, "_cid", id);
-				put(e, "_payType", r.s("payType"));
+				put(e, "_payType", r.param("payType"));
 				put(e, "subject", str(c, "subject"));
 				put(e, "payAmount", price);
 				put(e, "dateCreated", now());
-				arr(r.u, "enrolls").add(e);
+				arr(r.user, "enrolls").add(e);
 			}
 			return ok();
 		});
-		on("rs/collab/findContentsEnroll", r -> page(r, newest(rows(arr(r.u, "enrolls"), e -> r.s("id") == null || r.s("id").equals(str(e, "_cid"))), "dateCreated"), "offset"));
+		on("rs/collab/findContentsEnroll", r -> page(r, newest(rows(arr(r.user, "enrolls"), e -> r.param("id") == null || r.param("id").equals(str(e, "_cid"))), "dateCreated"), "offset"));
 		on("rs/collab/getProService", r -> {
 			Set<String> t = r.set("serviceType"), p = r.set("parentIds");
 			return list(rows(arr("proServices"), s -> (t == null || t.contains(str(s, "serviceType"))) && (p == null || p.contains(str(s, "parentId")))));
@@ -325,18 +325,18 @@ final class Api {
 	/** Creates a row of the user's list, or updates the one named by id. */
 	static JsonObject save(Req r, String list, String... keys) {
 		r.need(keys[0]);
-		JsonObject o = r.s("id") == null ? null : found(arr(r.u, list), "id", r.s("id"));
+		JsonObject o = r.param("id") == null ? null : found(arr(r.user, list), "id", r.param("id"));
 		if (o == null) {
 			o = new JsonObject();
 			put(o, "id", nextId());
-			arr(r.u, list).add(o);
+			arr(r.user, list).add(o);
 		}
 		copy(r, o, keys);
 		return o;
 	}
 
 	static JsonObject del(Req r, String list) {
-		need(remove(arr(r.u, list), "id", r.need("id")), NOTEXIST);
+		need(remove(arr(r.user, list), "id", r.need("id")), NOTEXIST);
 		return ok();
 	}
 
@@ -366,8 +366,8 @@ final class Api {
 	static JsonObject move(Req r, JsonObject o, String to, String remark, String photo) {
 		put(o, "orderState", to);
 		JsonObject c = record(o, to, remark, null, photo);
-		put(c, "_geo", r.s("geo"));
-		put(c, "_addr", r.s("addr"));
+		put(c, "_geo", r.param("geo"));
+		put(c, "_addr", r.param("addr"));
 		return ok("data", new JsonPrimitive(to));
 	}
 

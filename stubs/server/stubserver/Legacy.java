@@ -28,56 +28,56 @@ final class Legacy {
 		open("svc/user/pwdCode", r -> sendCode(str(found(arr("users"), "mobile", r.need("phone")), "mobile")));
 		open("svc/user/uppwd", r -> {
 			JsonObject u = found(arr("users"), "mobile", r.need("phone"));
-			checkCode(r.s("phone"), r.s("vcode"));
+			checkCode(r.param("phone"), r.param("vcode"));
 			put(u, "password", r.need("password"));
 			return ok();
 		});
 		on("svc/user/phoneCode", r -> {
 			need(user(r.need("phone")) == null, EXIST);
-			return sendCode(r.s("phone"));
+			return sendCode(r.param("phone"));
 		});
 		on("svc/user/phone", r -> {
 			String m = r.need("phone");
-			checkCode(m, r.s("vcode"));
+			checkCode(m, r.param("vcode"));
 			need(user(m) == null, EXIST);
-			put(r.u, "mobile", m);
+			put(r.user, "mobile", m);
 			return ok();
 		});
 		on("svc/user/email", r -> {
 			need(r.need("email").contains("@"), FAIL);
-			copy(r, r.u, "email");
+			copy(r, r.user, "email");
 			return ok();
 		});
 		open("svc/common/address", r -> list(rows(arr("areas"), a -> r.need("level").equals(str(a, "level"))
-				&& (r.s("parentCode") == null || r.s("parentCode").equals(str(a, "_p"))))));
+				&& (r.param("parentCode") == null || r.param("parentCode").equals(str(a, "_p"))))));
 		on("svc/user/address", r -> {
-			need(r.s("province") != null, FAIL);
-			copy(r, r.u, "province", "city", "counties");
+			need(r.param("province") != null, FAIL);
+			copy(r, r.user, "province", "city", "counties");
 			return ok();
 		});
 		on("svc/user/upavatar", r -> {
-			put(r.u, "avatar", store(r, "avatar", "/avatar"));
+			put(r.user, "avatar", store(r, "avatar", "/avatar"));
 			return ok();
 		});
 		on("svc/user/avatar", r -> {
-			put(r.u, "nickName", r.need("userName"));
+			put(r.user, "nickName", r.need("userName"));
 			return ok();
 		});
 		on("svc/common/feedback", Api::feedback);
 		on("svc/user/updatePwd", r -> {
-			need(r.need("password").equals(str(r.u, "password")), PSWDERROR);
-			put(r.u, "password", r.need("newPassword"));
+			need(r.need("password").equals(str(r.user, "password")), PSWDERROR);
+			put(r.user, "password", r.need("newPassword"));
 			return ok();
 		});
-		on("svc/user/listPushMessage", r -> page(r, newest(rows(arr(r.u, "pushes"), p -> true), "createTime"), "start"));
+		on("svc/user/listPushMessage", r -> page(r, newest(rows(arr(r.user, "pushes"), p -> true), "createTime"), "start"));
 		on("svc/user/delPushMessage", r -> {
 			int n = 0;
-			for (String id : r.need("pushIds").split(",")) if (remove(arr(r.u, "pushes"), "id", id)) n++;
+			for (String id : r.need("pushIds").split(",")) if (remove(arr(r.user, "pushes"), "id", id)) n++;
 			need(n > 0, NOTEXIST);
 			return ok();
 		});
 		open("svc/common/apks", r -> {
-			List<JsonObject> l = rows(arr("apps"), a -> r.s("apkName") == null || r.s("apkName").equals(str(a, "name")));
+			List<JsonObject> l = rows(arr("apps"), a -> r.param("apkName") == null || r.param("apkName").equals(str(a, "name")));
 			need(!l.isEmpty(), NOTEXIST);
 			JsonObject o = list(l);
 			o.add("data", out(l.get(0)));
@@ -85,10 +85,10 @@ final class Legacy {
 		});
 
 		for (String st : LISTS) on("svc/task/" + st, r -> {
-			String me = r.id(), exc = r.s("myExc");
+			String me = r.id(), exc = r.param("myExc");
 			return page(r, newest(rows(arr("tasks"), t -> st.equals(str(t, "_status"))
 					&& (exc == null ? me.equals(str(t, "_exc")) || me.equals(str(t, "_disp")) : me.equals(str(t, "true".equals(exc) ? "_exc" : "_disp")))
-					&& match(t, r.s("search"), "taskName", "customer", "address", "jobContent", "serviceNum")), "createDate"), "start");
+					&& match(t, r.param("search"), "taskName", "customer", "address", "jobContent", "serviceNum")), "createDate"), "start");
 		});
 		on("svc/task/taskInfo", r -> bare(out(task(r, null))));
 		on("svc/task/taskDone", r -> step(r, "_exc", "waitForCheck", "toBeDone", "overdue"));
@@ -109,15 +109,15 @@ final class Legacy {
 			JsonObject k = kaoqin(r);
 			need(str(k, "startTime") == null, EXIST);
 			put(k, "startTime", now());
-			put(k, "startAddr", r.s("address"));
-			arr(r.u, "kaoqin").add(k);
+			put(k, "startAddr", r.param("address"));
+			arr(r.user, "kaoqin").add(k);
 			return ok();
 		});
 		on("svc/task/kaoqinSaveEnd", r -> {
 			JsonObject k = kaoqin(r);
 			need(str(k, "startTime") != null, FAIL);
 			put(k, "endTime", now());
-			put(k, "endAddr", r.s("address"));
+			put(k, "endAddr", r.param("address"));
 			return ok();
 		});
 		on("svc/task/workRecord", r -> {
@@ -128,11 +128,11 @@ final class Legacy {
 			w.add("fwpgdID", t.get("id"));
 			put(w, "taskCode", str(t, "serviceNum"));
 			put(w, "workHour", money(Duration.between(a, b).toMinutes() / 60.0));
-			put(w, "doStartTime", r.s("startTime"));
-			put(w, "doEndTime", r.s("endTime"));
+			put(w, "doStartTime", r.param("startTime"));
+			put(w, "doEndTime", r.param("endTime"));
 			put(w, "workContext", r.need("workContext"));
 			put(w, "state", 0);
-			put(w, "creater", Api.name(r.u));
+			put(w, "creater", Api.name(r.user));
 			put(w, "createTime", now());
 			arr("workRecords").add(w);
 			return ok();
@@ -176,7 +176,7 @@ final class Legacy {
 		JsonObject t = task(r, role);
 		need(Arrays.asList(from).contains(str(t, "_status")), FAIL);
 		put(t, "_status", to);
-		put(t, "_remark", r.s("remark"));
+		put(t, "_remark", r.param("remark"));
 		return ok();
 	}
 
@@ -200,7 +200,7 @@ final class Legacy {
 	static JsonObject kaoqin(Req r) {
 		String n = r.need("taskNum"), day = LocalDate.now().toString();
 		found(arr("tasks"), "serviceNum", n);
-		List<JsonObject> l = rows(arr(r.u, "kaoqin"), k -> n.equals(str(k, "taskNum")) && day.equals(str(k, "day")));
+		List<JsonObject> l = rows(arr(r.user, "kaoqin"), k -> n.equals(str(k, "taskNum")) && day.equals(str(k, "day")));
 		JsonObject k = l.isEmpty() ? new JsonObject() : l.get(0);
 		put(k, "taskNum", n);
 		put(k, "day", day);
@@ -210,17 +210,17 @@ final class Legacy {
 	static List<JsonObject> chats(Req r) {
 		JsonObject p = found(arr("projects"), "projectKey", r.need("projectCode"));
 		need(has(arr(p, "_usrs"), r.id()), NOTEXIST);
-		return newest(rows(arr("chats"), c -> r.s("projectCode").equals(str(c, "_project"))), "date");
+		return newest(rows(arr("chats"), c -> r.param("projectCode").equals(str(c, "_project"))), "date");
 	}
 
 	static JsonObject chat(Req r, String text, String img) {
 		chats(r);
 		JsonObject c = new JsonObject();
-		put(c, "cnName", Api.name(r.u));
+		put(c, "cnName", Api.name(r.user));
 		put(c, "date", now());
 		put(c, "context", text);
 		put(c, "imageUrl", img);
-		put(c, "_project", r.s("projectCode"));
+		put(c, "_project", r.param("projectCode"));
 		arr("chats").add(c);
 		return ok();
 	}

@@ -48,9 +48,9 @@ public class StubServer {
 	static final String SUCCEE = "SUCCEE", FAIL = "FAIL", RECOIDERROR = "RECOIDERROR", TOKEN = "TOKEN", PSWDERROR = "PSWDERROR",
 			NOTEXIST = "NOTEXIST", EXIST = "EXIST", ORDERROB = "ORDERROB";
 
-	interface H { JsonObject run(Req r) throws Exception; }
+	interface Handler { JsonObject run(Req r) throws Exception; }
 
-	static final Map<String, H> ROUTES = new HashMap<>();
+	static final Map<String, Handler> ROUTES = new HashMap<>();
 	static final Set<String> OPEN = new HashSet<>();
 	static final Map<String, JsonObject> TOKENS = new HashMap<>();
 	static final Map<String, String> CODES = new HashMap<>(), SENT = new ConcurrentHashMap<>();
@@ -144,7 +144,7 @@ public class StubServer {
 		String type = "application/json; charset=UTF-8";
 		int status = 200;
 		String route = path.startsWith("svc/common/apks/") ? "svc/common/apks" : path;
-		H h = ROUTES.get(route);
+		Handler h = ROUTES.get(route);
 		if (h == null) {
 			res = file(path);
 			status = res == null ? 404 : 200;
@@ -152,12 +152,12 @@ public class StubServer {
 			if (res == null) res = new byte[0];
 		} else {
 			Req r = new Req(x, body);
-			if (path.startsWith("svc/common/apks/")) r.p.put("apkName", path.substring(16));
+			if (path.startsWith("svc/common/apks/")) r.params.put("apkName", path.substring(16));
 			JsonObject out;
 			synchronized (StubServer.class) {
 				try {
-					r.u = TOKENS.get(r.s("token"));
-					out = r.u == null && !OPEN.contains(route) ? code(TOKEN) : h.run(r);
+					r.user = TOKENS.get(r.param("token"));
+					out = r.user == null && !OPEN.contains(route) ? code(TOKEN) : h.run(r);
 				} catch (Fail f) {
 					out = code(f.getMessage());
 				} catch (Exception e) {
@@ -222,9 +222,9 @@ public class StubServer {
 		return key;
 	}
 
-	static void on(String path, H h) { ROUTES.put(path, h); }
+	static void on(String path, Handler h) { ROUTES.put(path, h); }
 
-	static void open(String path, H h) { on(path, h); OPEN.add(path); }
+	static void open(String path, Handler h) { on(path, h); OPEN.add(path); }
 
 	static JsonObject sendCode(String mobile) {
 		String c = String.format("%06d", RND.nextInt(1000000));
@@ -280,7 +280,7 @@ public class StubServer {
 
 	/** rows[offset, offset+limit) with next = more rows remain. */
 	static JsonObject page(Req r, List<JsonObject> rows, String offsetKey) {
-		int off = Math.min(r.i(offsetKey, 0), rows.size()), end = Math.min(rows.size(), off + r.i("limit", 20));
+		int off = Math.min(r.intParam(offsetKey, 0), rows.size()), end = Math.min(rows.size(), off + r.intParam("limit", 20));
 		JsonObject o = list(rows.subList(off, end));
 		o.addProperty("next", end < rows.size());
 		return o;
@@ -352,7 +352,7 @@ public class StubServer {
 
 	/** Sets the keys that the request carries. */
 	static void copy(Req r, JsonObject o, String... keys) {
-		for (String k : keys) if (r.s(k) != null) put(o, k, r.s(k));
+		for (String k : keys) if (r.param(k) != null) put(o, k, r.param(k));
 	}
 
 	static boolean match(JsonObject o, String q, String... keys) {
@@ -369,10 +369,10 @@ public class StubServer {
 
 	/** One request: form or multipart fields (empty = absent), files, and the token's user. */
 	static class Req {
-		final Map<String, String> p = new HashMap<>(), names = new HashMap<>();
+		final Map<String, String> params = new HashMap<>(), names = new HashMap<>();
 		final Map<String, byte[]> files = new HashMap<>();
 		final String base;
-		JsonObject u;
+		JsonObject user;
 
 		Req(HttpExchange x, byte[] body) {
 			String host = x.getRequestHeaders().getFirst("Host");
@@ -389,7 +389,7 @@ public class StubServer {
 				String name = i < 0 ? null : attr(part.substring(0, i), "name"), fn = i < 0 ? null : attr(part.substring(0, i), "filename");
 				if (name == null) continue;
 				byte[] v = part.substring(i + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()).getBytes(ISO_8859_1);
-				if (fn == null) p.put(name, new String(v, UTF_8));
+				if (fn == null) params.put(name, new String(v, UTF_8));
 				else {
 					files.put(name, v);
 					names.put(name, new String(fn.getBytes(ISO_8859_1), UTF_8));
@@ -406,24 +406,24 @@ public class StubServer {
 			if (q == null) return;
 			for (String kv : q.split("&")) {
 				int i = kv.indexOf('=');
-				if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
+				if (i > 0) params.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
 			}
 		}
 
-		String s(String k) {
-			String v = p.get(k);
+		String param(String k) {
+			String v = params.get(k);
 			return v == null || v.isEmpty() ? null : v;
 		}
 
 		String need(String k) {
-			StubServer.need(s(k) != null, FAIL);
-			return s(k);
+			StubServer.need(param(k) != null, FAIL);
+			return param(k);
 		}
 
-		int i(String k, int def) { return s(k) == null ? def : Integer.parseInt(s(k)); }
+		int intParam(String k, int def) { return param(k) == null ? def : Integer.parseInt(param(k)); }
 
-		String id() { return str(u, "usrid"); }
+		String id() { return str(user, "usrid"); }
 
-		Set<String> set(String k) { return s(k) == null ? null : new HashSet<>(Arrays.asList(s(k).split(","))); }
+		Set<String> set(String k) { return param(k) == null ? null : new HashSet<>(Arrays.asList(param(k).split(","))); }
 	}
 }
