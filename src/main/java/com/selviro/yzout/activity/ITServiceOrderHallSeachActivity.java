@@ -165,9 +165,9 @@ public class ITServiceOrderHallSeachActivity extends MapBaseActivity {
                 if (isRefrsh) {
                     // A refresh replaces the list; paging appends to it.
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // Example: with start 20 and 15 rows returned, the next page asks from offset 35.
                 start += data.getList().size();

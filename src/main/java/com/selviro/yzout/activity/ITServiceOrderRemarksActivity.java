@@ -61,7 +61,7 @@ public class ITServiceOrderRemarksActivity extends BaseActivity {
             @Override
             public void onSuccess(MessageDTO data) {
                 mRecordList.clear();
-                mRecordList.addAll((ArrayList<ChangeRecordDTO>) data.getList());
+                mRecordList.addAll(data.getList());
                 adapter.setList(mRecordList);
             }
         });

@@ -342,9 +342,9 @@ public class ITServiceOrderSeachActivity extends MapBaseActivity {
                 isNext = data.getNext();
                 if (isRefrsh) {//代表刷新
                     mOrderList.clear();
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 } else {
-                    mOrderList.addAll((ArrayList<SimpleOrderDTO>) data.getList());
+                    mOrderList.addAll(data.getList());
                 }
                 // The offset advances by the number of rows actually returned, not by 20. A short
                 // last page therefore still leaves start at the true row count.
